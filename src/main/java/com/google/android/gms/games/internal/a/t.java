@@ -1,0 +1,26 @@
+package com.google.android.gms.games.internal.a;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Base class that keeps a match id so that the failure result can report it.
+ */
+abstract class t extends com.google.android.gms.games.d {
+    final String a;
+
+    public t(String matchId) {
+        this.a = matchId;
+    }
+
+    /**
+     * Wraps the status together with this call's match id.
+     */
+    public com.google.android.gms.games.multiplayer.turnbased.h a(Status status) {
+        return new t$1(this, status);
+    }
+
+    @Override
+    public com.google.android.gms.common.api.r b(Status status) {
+        return a(status);
+    }
+}

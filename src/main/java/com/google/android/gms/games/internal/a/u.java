@@ -1,0 +1,17 @@
+package com.google.android.gms.games.internal.a;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Base class whose failure result carries only a status.
+ */
+abstract class u extends com.google.android.gms.games.d {
+    public com.google.android.gms.games.multiplayer.turnbased.i a(Status status) {
+        return new u$1(this, status);
+    }
+
+    @Override
+    public com.google.android.gms.common.api.r b(Status status) {
+        return a(status);
+    }
+}

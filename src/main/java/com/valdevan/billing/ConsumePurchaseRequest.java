@@ -1,0 +1,37 @@
+package com.valdevan.billing;
+
+import android.app.Activity;
+
+/**
+ * Carries the token to consume and the outcome. consumed is written by PurchaseConsumptionTask on
+ * the worker thread and read by notifyListener on the UI thread.
+ */
+public class ConsumePurchaseRequest extends BillingRequest
+{
+    private String token;
+    private ConsumeListener listener3;
+    public boolean consumed;
+    
+    public ConsumePurchaseRequest(BillingLogger listener, Activity activity,
+    		com.a.a.a.a_2 service, String token, ConsumeListener listener3)
+    {
+    	super(listener, activity, service);
+    	
+    	this.token = token;
+    	this.listener3 = listener3;
+    }
+    
+    public String getToken()
+    {
+    	return token;
+    }
+
+    /**
+     * Sends the token together with the result, so the listener hears about failures as well as
+     * successes.
+     */
+    public void notifyListener()
+    {
+    	listener3.onPurchaseConsumed(token, consumed);
+    }
+}

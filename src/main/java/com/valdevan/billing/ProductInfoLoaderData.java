@@ -1,0 +1,29 @@
+package com.valdevan.billing;
+
+import android.app.Activity;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+public class ProductInfoLoaderData extends BillingRequest {
+    public ArrayList skuIds;
+    public HashMap products;
+    public ProductsListener listener2;
+    
+    public ProductInfoLoaderData(BillingLogger listener, Activity activity, IInAppBillingService service, String skus[], ProductsListener listener2) {
+        super(listener, activity, service);
+
+        // Copies the ids into a list for the Bundle query; products stays null until the loader
+        // fills it.
+        this.skuIds = new ArrayList(Arrays.asList(skus));
+        this.listener2 = listener2;
+        this.products = null;
+    }
+    
+    public void deliverProducts() {
+        listener2.onProductsLoaded(products);
+    }
+}

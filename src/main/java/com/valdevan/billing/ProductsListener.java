@@ -1,0 +1,10 @@
+package com.valdevan.billing;
+
+import java.util.HashMap;
+
+public interface ProductsListener {
+    /**
+     * Receives the product map, keyed by product id, once a load finishes.
+     */
+    public void onProductsLoaded(HashMap loadedProducts);
+}

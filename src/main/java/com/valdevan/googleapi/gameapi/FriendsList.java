@@ -1,0 +1,54 @@
+package com.valdevan.googleapi.gameapi;
+
+import android.util.Log;
+
+import com.valdevan.serialization.ArgsBuffer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Write-only list sent to Unity: count, then label, key, value per friend.
+ */
+public class FriendsList extends ArgsBuffer {
+	private List friends = new ArrayList();
+
+	@Override
+	protected void writeData() throws IOException {
+		writeInt(friends.size());
+		Iterator iterator = friends.iterator();
+		do {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			ResultData resultData = (ResultData) iterator.next();
+			writeString(resultData.label);
+			writeString(resultData.key);
+			writeString(resultData.value);
+		} while (true);
+	}
+
+	@Override
+	protected void readData() throws IOException {
+	}
+
+	public void addFriends(com.google.android.gms.plus.a.b.k peopleLoadedResult) {
+		Iterator iterator = peopleLoadedResult.iterator();
+		do {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			com.google.android.gms.plus.a.b.a_2 person = (com.google.android.gms.plus.a.b.a_2) iterator.next();
+			ResultData resultData = new ResultData();
+			resultData.label = person.p();
+			resultData.key = person.n();
+			// Fails if a person has no image object.
+			resultData.value = person.q().f();
+			Log.d("FriendsData", "next: " + resultData.label + "; " + resultData.key + "; " + resultData.value);
+
+			friends.add(resultData);
+		} while (true);
+	}
+}

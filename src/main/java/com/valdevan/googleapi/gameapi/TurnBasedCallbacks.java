@@ -1,0 +1,123 @@
+package com.valdevan.googleapi.gameapi;
+
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Every message goes to the same Unity object, "Tools.GoogleApi.ApiCallbackHandler"; the method
+ * string is the name of the Unity handler it calls, so renaming one side breaks the link.
+ */
+public class TurnBasedCallbacks {
+
+    /**
+     * The success payload is the match JSON, so match must not be null.
+     */
+    private static void sendCommonMatchActionOk (String method, MatchState match) {
+    	String tag = "onCommonMatchActionOk(" + method + ", " + match + ")";
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", method, match.toJson ());
+    }
+
+    /**
+     * The failure payload is packed by MessagePacket. matchId is null for failures that do not
+     * belong to one match, and statusMessage is null where only a code is known.
+     */
+    private static void sendCommonMatchActionFailed (String method, String matchId, int statusCode, String statusMessage) {
+    	String tag = "onCommonMatchActionFailed(" + method + ", " + matchId + ", " + statusCode + ", " + statusMessage + ")";
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", method, MessagePacket.serialize (matchId, statusCode, statusMessage));
+    }
+
+    public static void sendInvitationsLoaded () {
+    	String tag = "onInvitationsLoaded()";
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	// The event carries an empty payload; Unity has to read the invitations some other way.
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerInvitationLoaded", "");
+    }
+
+    public static void sendInvitationLoadFailed (int statusCode, String statusMessage) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerInvitationLoadFailed", null, statusCode, statusMessage);
+    }
+
+    public static void sendNewInvite () {
+    	String tag = "onNewInvite()";
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerApiNewInvite", "");
+    }
+
+    public static void sendPlayerSelectedOk () {
+    	String tag = "onPlayerSelectedOk()";
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerSelectPlayerOk", "");
+    }
+
+    public static void sendSelectPlayerFailed (int statusCode) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerSelectPlayerFailed", null, statusCode, null);
+    }
+
+    public static void sendMatchLeaveOk (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMatchLeaveOk", match);
+    }
+
+    public static void sendMatchLeaveFailed (String matchId, int statusCode, String statusMessage) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMatchLeaveFailed", matchId, statusCode, statusMessage);
+    }
+
+    public static void sendMatchFinishOk (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMatchFinishOk", match);
+    }
+
+    public static void sendMatchFinishFailed (String matchId, int statusCode, String statusMessage) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMatchFinishFailed", matchId, statusCode, statusMessage);
+    }
+
+    public static void sendMatchUpdateTurnOk (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMatchUpdateTurnOk", match);
+    }
+
+    public static void sendMatchUpdateTurnFailed (String matchId, int statusCode, String statusMessage) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMatchUpdateTurnFailed", matchId, statusCode, statusMessage);
+    }
+
+    public static void sendMatchesLoaded () {
+    	String tag = "onMatchesLoaded()";
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerMatchesLoaded", "");
+    }
+
+    public static void sendMatchesLoadFailed (int statusCode, String statusMessage) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerMatchesLoadFailed", null, statusCode, statusMessage);
+    }
+
+    public static void sendNewMatchStarted (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMultiplayerNewMatchStarted", match);
+    }
+
+    public static void sendNewMatchStartFailed (int statusCode, String statusMessage) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerNewMatchStartFailed", null, statusCode, statusMessage);
+    }
+
+    public static void sendMatchUpdate (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMultiplayerApiMatchUpdate", match);
+    }
+    
+    public static void sendAcceptInviteOk (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMultiplayerAcceptInviteOk", match);
+    }
+
+    public static void sendAcceptInviteFailed (int statusCode) {
+    	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerAcceptInviteFailed", null, statusCode, null);
+    }
+
+    public static void sendMatchCancelOk (MatchState match) {
+    	sendCommonMatchActionOk ("OnTurnBasedMultiplayerMatchCancelOk", match);
+    }
+
+    public static void sendMatchCancelFailed (String matchId, int statusCode, String statusMessage) {
+    	// This handler name is spelled with a lower-case "match", so the Unity side must use the
+    	// same spelling.
+    	sendCommonMatchActionFailed ("OnTurnBasedMultiplayermatchCancelFailed", matchId, statusCode, statusMessage);
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.valdevan.notify;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.ae;
+import android.support.v4.app.bm;
+import android.util.Log;
+
+import com.valdevan.tools.AppState;
+import com.valdevan.tools.DrawableResources;
+
+import java.util.TimerTask;
+
+/**
+ * Задание таймеру: показ уведомления.
+ */
+public class NotifyTask extends TimerTask{
+
+	
+    NotifyRequest notification; // Запрос уведомления
+    NotifyService context; // Контекст
+    final NotifyService service;
+    
+	public NotifyTask(NotifyService service, NotifyRequest notification, NotifyService context) {		
+		super ();
+   		this.service = service;
+		this.notification = notification;
+		this.context = context;
+	}
+	
+    /**
+     * Подготовка и вывод уведомления.
+     */
+    @Override
+    public void run () {
+		// Runs on the Timer thread, not on the main thread.
+		Log.d (NotifyService.logTag, "NotifyTimerTask:run " + notification.notificationId);
+
+    	
+    	// Не показываем, если приложение запущено и его окно в фокусе
+		if (notification != null) {
+	    	// The notification is skipped when the activity is present and has window focus.
+	    	if ((service.activityClass == null || AppState.currentActivity != null) && AppState.currentActivity.hasWindowFocus()){
+	    	} else {
+	    		// Устанавливаем иконку, заголовок и текст
+	    		ae builder = new ae(context)
+	    			.a (DrawableResources.icon)
+	    			.a (true)
+	    			.a (notification.title)
+	                .b (notification.text);
+        
+	    		Intent resultIntent = new Intent(context, service.activityClass);
+         
+	    		bm stackBuilder = bm.a(context);
+         
+	    		// Adds the back stack for the Intent, but not the Intent itself
+	    		stackBuilder.a(service.activityClass);
+         
+	    		// Adds the Intent that starts the Activity to the top of the stack
+	    		stackBuilder.a(resultIntent);
+	    		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates it
+	    		// each time.
+	    		PendingIntent resultPendingIntent =
+	            stackBuilder.a(
+	                0,
+	                PendingIntent.FLAG_UPDATE_CURRENT
+	            );
+	    		builder.a(resultPendingIntent);
+	    		
+	    		Notification notif = builder.a ();
+	    		
+	        	NotificationManager notifManager = (NotificationManager) context.getSystemService(service.NOTIFICATION_SERVICE);
+	        	// id allows you to update the notification later on.
+	        	notifManager.notify(1, notif);
+	        }
+	    	// The request is removed whether it was shown or skipped, so it never fires twice.
+	    	service.pendingNotifications.remove (notification);
+		}		
+		
+		// This timer has already fired; it is cleared so rescheduleTimer does not cancel it.
+		service.timer = null;
+		service.rescheduleTimer();
+    }
+}

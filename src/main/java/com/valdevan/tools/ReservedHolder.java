@@ -1,0 +1,4 @@
+package com.valdevan.tools;
+
+public final class ReservedHolder {
+}
