@@ -1,0 +1,21 @@
+package com.valdevan.cloudsavelib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.valdevan.tools.AppState;
+
+/**
+ * The game's activity, which PreloaderActivity starts. The engine draws into it; the static entry
+ * points reach the activity through AppState.
+ */
+public class CloudSaveActivity extends Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		AppState.currentActivity = this;
+		AppState.activityClass = CloudSaveActivity.class;
+	}
+}
