@@ -1,7 +1,17 @@
 import android.util.Log;
 
+import com.valdevan.cloudsavelib.CloudSaveActivity;
+import com.valdevan.flurry.FlurryEventArgs;
+import com.valdevan.flurry.FlurryProxy;
+import com.valdevan.ga.GoogleAnalitycsProxy;
+import com.valdevan.tools.AppState;
+import com.valdevan.tools.OpenGLInfo;
+
+import gpu.ShadowGLES20;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,6 +60,39 @@ public class Launch
 
 	void analytics() throws Exception
 	{
+		if (AppState.currentActivity == null) Robolectric.setupActivity(CloudSaveActivity.class);
+		ShadowGLES20.extensions = "GL_OES_rgb8_rgba8 GL_EXT_texture_compression_s3tc";
+		FlurryProxy.StartSession("FLURRY-KEY");
+		FlurryProxy.SendEvent("start");
+		FlurryProxy.SendTimedEvent("level");
+		FlurryProxy.EndTimedEvent("level");
+		FlurryProxy.SentEventWithArgs("buy", flurryArgs("item", "rifle"));
+		FlurryProxy.SentTimedEventWithArgs("match", flurryArgs("map", "dunes"));
+		FlurryProxy.EndTimedEventWithArgs("match", flurryArgs("result", "won"));
+		FlurryProxy.SendPageView();
+		FlurryProxy.StopSession();
+		GoogleAnalitycsProxy.InitTracker("UA-0000-1", 30, 4.4f, false);
+		GoogleAnalitycsProxy.SendScreen("Menu");
+		GoogleAnalitycsProxy.SendEvent("ui", "tap");
+		GoogleAnalitycsProxy.SendEventWithLabel("ui", "tap", "play");
+		GoogleAnalitycsProxy.SendEventWithValue("ui", "tap", 2);
+		GoogleAnalitycsProxy.SendEventWithLabelAndValue("ui", "tap", "play", 3);
+		GoogleAnalitycsProxy.SendPurchaseItem("T1", "rifle", "Rifle", "guns", 0.99, 1, "USD");
+		GoogleAnalitycsProxy.SendPurchaseTransaction("T1", "Play", 0.99, 0.1, 0, null);
+		GoogleAnalitycsProxy.SendInterval("load", "menu", 1500);
+		GoogleAnalitycsProxy.SendException("boom", 0);
+		Log.i("OpenGLInfo", OpenGLInfo.GetOpenGL2Vendor() + " / " + OpenGLInfo.GetOpenGL2Renderer() + " / "
+			+ OpenGLInfo.GetOpenGL2Version() + " / " + OpenGLInfo.GetOpenGL2Extensions() + " / "
+			+ OpenGLInfo.GetBestSupportedCompression() + "\n" + OpenGLInfo.GetDeviceInfo());
+		show("analytics");
+	}
+
+	/** The engine's Flurry args: an ArgsBuffer of key and value pairs, in Base64. */
+	static String flurryArgs(String... pairs) throws Exception
+	{
+		FlurryEventArgs args = new FlurryEventArgs("");
+		for (int i = 0; i < pairs.length; i += 2) args.args.put(pairs[i], pairs[i + 1]);
+		return args.serializeToBase64();
 	}
 
 	void games() throws Exception

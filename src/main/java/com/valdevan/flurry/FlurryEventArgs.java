@@ -11,7 +11,7 @@ import java.util.Map;
 public class FlurryEventArgs extends ArgsBuffer {
 
 	@Override
-	protected void writeArgs() throws IOException {
+	protected void writeFields() throws IOException {
 		// Layout is a count followed by key and value strings, and readArgs expects exactly this
 		// order.
 		writeInt(args.size());
@@ -22,7 +22,7 @@ public class FlurryEventArgs extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readArgs() throws IOException {
+	protected void readFields() throws IOException {
 		// Clearing first means decoded pairs replace any previous contents; a repeated key keeps
 		// its last value.
 		args.clear();
@@ -40,8 +40,8 @@ public class FlurryEventArgs extends ArgsBuffer {
 	 */
 	public FlurryEventArgs(String argsData) {
 		super();
-		try { deserialize(argsData); } 
-		catch (IOException e) { Log.e("FlurryEventArgs", "Can't read flurry args: " + e.getMessage()); e.printStackTrace(); }
+		try { readFromBase64(argsData); } 
+		catch (IOException | IllegalArgumentException e) { Log.e("FlurryEventArgs", "Can't read flurry args: " + e.getMessage()); e.printStackTrace(); }
 	}
 	
 	public HashMap<String, String> args = new HashMap<String, String>();
