@@ -12,7 +12,7 @@ public class FlurryEventArgs extends ArgsBuffer {
 
 	@Override
 	protected void writeFields() throws IOException {
-		// Layout is a count followed by key and value strings, and readArgs expects exactly this
+		// Layout is a count followed by key and value strings, and readFields expects exactly this
 		// order.
 		writeInt(args.size());
 		for (Map.Entry<String, String> entry : args.entrySet()) {
