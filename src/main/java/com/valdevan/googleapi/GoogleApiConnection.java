@@ -268,9 +268,9 @@ public class GoogleApiConnection {
         	builder.a(com.google.android.gms.b.c.c);
         	builder.a(com.google.android.gms.b.c.b);
             // Add games api
-        	builder.a(com.google.android.gms.games.c.c);
+        	builder.a(com.google.android.gms.games.Games.c);
         	// Add games scope
-        	builder.a(com.google.android.gms.games.c.b);
+        	builder.a(com.google.android.gms.games.Games.b);
         	// Add plus api
         	builder.a(e.c);
         	// Add plus scope
@@ -372,7 +372,7 @@ public class GoogleApiConnection {
 		// fresh unconnected client.
 		if ((this.client != null) && (this.client.d())) {
 			Log.d("GoogleAPI.Connection", "Disconnected buy user");
-			com.google.android.gms.games.c.c(this.client);
+			com.google.android.gms.games.Games.c(this.client);
 			this.client = null;
         	this.connecting = false;
         	this.suspended = false;

@@ -13,7 +13,7 @@ import java.util.Iterator;
 public class AchievementList extends ArgsBuffer {
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		// The count is written first so the reader knows how many entries follow.
 		writeInt(achievements.size());
 		Iterator iterator = achievements.keySet().iterator();
@@ -32,7 +32,7 @@ public class AchievementList extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 		// Reading replaces the map; duplicate ids in the input keep only the last entry.
 		achievements.clear();
 		int count = readInt();

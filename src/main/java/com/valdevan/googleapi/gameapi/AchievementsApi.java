@@ -20,20 +20,20 @@ public class AchievementsApi extends BaseApi {
 
 	public void incrementAchievement(String achievementId, int steps) {
 		if (isClientConnected()) {
-			com.google.android.gms.games.c.g.a(getGoogleApiClient(), achievementId, steps);
+			com.google.android.gms.games.Games.g.a(getGoogleApiClient(), achievementId, steps);
 		}
 	}
 
 	public void unlockAchievement(String achievementId) {
 		if (isClientConnected()) {
-			com.google.android.gms.games.c.g.a(getGoogleApiClient(), achievementId);
+			com.google.android.gms.games.Games.g.a(getGoogleApiClient(), achievementId);
 		}
 	}
 
 	public void showAchievementsView() {
 		if (isClientConnected()) {
 			// Request code 300 identifies this view's result in onActivityResult.
-			activity.startActivityForResult(com.google.android.gms.games.c.g.a(getGoogleApiClient()), 300);
+			activity.startActivityForResult(com.google.android.gms.games.Games.g.a(getGoogleApiClient()), 300);
 		}
 	}
 
@@ -45,10 +45,10 @@ public class AchievementsApi extends BaseApi {
 		if (isClientConnected()) {
 			final AchievementList list = new AchievementList();
 			try {
-				list.unpack(serializedList);
+				list.readFromBase64(serializedList);
 				// Passing true asks for a fresh load; the callback runs asynchronously, so the
 				// list must stay final and unshared.
-				com.google.android.gms.games.c.g.a(getGoogleApiClient(), true).a(new com.google.android.gms.common.api.s<com.google.android.gms.games.a.e>() {
+				com.google.android.gms.games.Games.g.a(getGoogleApiClient(), true).a(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.games.a.e>() {
 					@Override
 					public void a(com.google.android.gms.games.a.e result) {
 						if (result.o_().e()) {
@@ -117,7 +117,7 @@ public class AchievementsApi extends BaseApi {
 
 	static void sendAchievementsList(AchievementList list) {
 		try {
-			UnityPlayer.UnitySendMessage("Tools.GoogleApi.ApiCallbackHandler", "AchievementsSyncEvent", list.pack());
+			UnityPlayer.UnitySendMessage("Tools.GoogleApi.ApiCallbackHandler", "AchievementsSyncEvent", list.serializeToBase64());
 		} catch (IOException e) {
 			Log.e("GoogleApi.Api.AchievementsApi", "Can't send achievements list: " + e.getLocalizedMessage());
 			e.printStackTrace();

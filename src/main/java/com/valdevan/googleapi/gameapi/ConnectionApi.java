@@ -68,7 +68,7 @@ public class ConnectionApi extends BaseApi {
 
 	private void sendConnectionChange(ConnectionMessage message) {
 		try {
-			String serialized = message.pack();
+			String serialized = message.serializeToBase64();
 			UnityPlayer.UnitySendMessage("Tools.GoogleApi.ApiCallbackHandler", "OnConnectionChanged", serialized);
 		} catch (IOException e) {
 			Log.e("GoogleApi.Api.ConnectionApi", "Can't send connection change callback: " + e.getLocalizedMessage());

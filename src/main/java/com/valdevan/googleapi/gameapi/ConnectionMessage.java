@@ -26,7 +26,7 @@ class ConnectionMessage extends ArgsBuffer {
 	}
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		writeInt(connected ? 1 : 0);
 		writeInt(hasError? 1 : 0);
 		if (hasError) {
@@ -35,7 +35,7 @@ class ConnectionMessage extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 		// Cleared first so a message without error never keeps an old text.
 		errorMessage = null;
 		connected = readInt() != 0;

@@ -16,7 +16,7 @@ public class FriendsList extends ArgsBuffer {
 	private List friends = new ArrayList();
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		writeInt(friends.size());
 		Iterator iterator = friends.iterator();
 		do {
@@ -31,7 +31,7 @@ public class FriendsList extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 	}
 
 	public void addFriends(com.google.android.gms.plus.a.b.k peopleLoadedResult) {

@@ -15,20 +15,20 @@ public class LeaderboardsApi  extends BaseApi {
 
 	public void updateLeadersboard(String id, int score) {
 		if (isClientConnected()) {
-			com.google.android.gms.games.c.i.a(getGoogleApiClient(), id, score);
+			com.google.android.gms.games.Games.i.a(getGoogleApiClient(), id, score);
 		}
 	}
 
 	public void showLeadersboardView() {
 		if (isClientConnected()) {
 			// Request code 301 is shared by both leaderboard views.
-			activity.startActivityForResult(com.google.android.gms.games.c.i.a(getGoogleApiClient()), 301);
+			activity.startActivityForResult(com.google.android.gms.games.Games.i.a(getGoogleApiClient()), 301);
 		}
 	}
 
 	public void showExplictLeadersboardView(String id) {
 		if (isClientConnected()) {
-			activity.startActivityForResult(com.google.android.gms.games.c.i.a(getGoogleApiClient(), id), 301);
+			activity.startActivityForResult(com.google.android.gms.games.Games.i.a(getGoogleApiClient(), id), 301);
 		}
 	}
 }

@@ -25,9 +25,9 @@ public class PlusApi extends BaseApi {
 	FriendsList friendList;
 
 	// Получает страницы списка друзей, пока есть токен следующей страницы
-	private com.google.android.gms.common.api.s friendsCallback = new com.google.android.gms.common.api.s () {
+	private com.google.android.gms.common.api.ResultCallback friendsCallback = new com.google.android.gms.common.api.ResultCallback () {
 		@Override
-		public void a(com.google.android.gms.common.api.r result) {
+		public void a(com.google.android.gms.common.api.Result result) {
 			handleFriendsResult ((com.google.android.gms.plus.d) result);			
 		}
 
@@ -75,7 +75,7 @@ public class PlusApi extends BaseApi {
 		try {
 			// friendsPending is cleared only after the JSON is built; if serialisation throws, the
 			// request stays pending.
-			String friendsJson = friendList.toJson ();
+			String friendsJson = friendList.serializeToBase64 ();
 			friendsPending = false;
 			UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnPlusFriendsLoaded", friendsJson);
 		} catch (IOException e) {

@@ -1,0 +1,29 @@
+// Stands in for Google+'s Person: id, display name and image.
+package com.google.android.gms.plus.a.b;
+
+public final class a_2 {
+    private final String id;
+    private final String displayName;
+    private final Image image;
+
+    public a_2(String id, String displayName, String imageUrl) {
+        this.id = id;
+        this.displayName = displayName;
+        this.image = new Image(imageUrl);
+    }
+
+    /** Display name. */
+    public String n() {
+        return displayName;
+    }
+
+    /** Id. */
+    public String p() {
+        return id;
+    }
+
+    /** Image. */
+    public Image q() {
+        return image;
+    }
+}
