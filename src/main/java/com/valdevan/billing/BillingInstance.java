@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.valdevan.tools.AppState;
-import com.valdevan.tools.SignatureVerifier;
+import com.valdevan.tools.AppSignatureChecker;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class BillingInstance implements ServiceConnection, BillingLogger, Produc
      * delivery.
      */
     private static void sendToUnity(String methodName, String message) {
-        SignatureVerifier.verifyAppSignature(AppState.currentActivity);
+        AppSignatureChecker.verifyAppSignature(AppState.currentActivity);
         UnityPlayer.UnitySendMessage("_IngameBillingHandler", methodName, message);
     }
     

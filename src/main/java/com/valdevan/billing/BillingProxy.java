@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.valdevan.tools.AppState;
-import com.valdevan.tools.SignatureVerifier;
+import com.valdevan.tools.AppSignatureChecker;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class BillingProxy
 
     public static void Initialize(String publicKey, String productIds)
     {
-        SignatureVerifier.verifyAppSignature(AppState.currentActivity);
+        AppSignatureChecker.verifyAppSignature(AppState.currentActivity);
 
         // A second Initialize call is ignored while an instance exists; call Release first to
         // apply a new key or product ids.
@@ -57,7 +57,7 @@ public class BillingProxy
     public static boolean IsReady() {
         if(_instance != null && _instance.isReady()) {
             // Readiness is reported only when verifyAppSignatureOrExit also returns true.
-            if(SignatureVerifier.verifyAppSignatureOrExit(AppState.currentActivity, true)) {
+            if(AppSignatureChecker.verifyAppSignatureOrExit(AppState.currentActivity, true)) {
                 return true;
             }
         }
@@ -65,7 +65,7 @@ public class BillingProxy
     }
     
     public static boolean BuyConsumable(String productId) {
-        SignatureVerifier.verifyAppSignature(AppState.currentActivity);
+        AppSignatureChecker.verifyAppSignature(AppState.currentActivity);
 
         if(_instance != null && _instance.isReady()) {
             return _instance.buy(productId);

@@ -13,7 +13,7 @@ public class ConsumePurchaseRequest extends BillingRequest
     public boolean consumed;
     
     public ConsumePurchaseRequest(BillingLogger listener, Activity activity,
-    		com.a.a.a.a_2 service, String token, ConsumeListener listener3)
+    		com.android.vending.billing.IInAppBillingService service, String token, ConsumeListener listener3)
     {
     	super(listener, activity, service);
     	

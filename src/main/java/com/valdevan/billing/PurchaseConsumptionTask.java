@@ -26,7 +26,7 @@ public class PurchaseConsumptionTask extends AsyncTask
     		request.consumed = false;
 			try
 			{
-				int response = request.service.b(3, 
+				int response = request.service.consumePurchase(3, 
 											    request.activity.getPackageName(), 
 											    request.getToken());
 				// Only a response of 0 counts as success. Any other code is logged with its

@@ -36,7 +36,7 @@ public class PurchasedInfoLoadTask extends AsyncTask
     			// token and stops at the first error response.
     			do
     			{
-		    		Bundle result = request.service.a(3, AppState.currentActivity.getPackageName(),
+		    		Bundle result = request.service.getPurchases(3, AppState.currentActivity.getPackageName(),
 							      		              "inapp", continuationToken);
 		    		int response = result.getInt("RESPONSE_CODE");
 		    		if (response == 0)

@@ -18,7 +18,7 @@ public class PurchasedInfoRequest extends BillingRequest
     // Result
     public java.util.ArrayList purchases;
     
-    public PurchasedInfoRequest(BillingLogger listener, Activity activity, com.a.a.a.a_2 service,
+    public PurchasedInfoRequest(BillingLogger listener, Activity activity, com.android.vending.billing.IInAppBillingService service,
     		PublicKey key, Map validationInfo, PurchasesListener callback)
     {
     	super(listener, activity, service);
