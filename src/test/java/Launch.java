@@ -1,9 +1,25 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
+
+import com.android.vending.billing.InAppBillingStore;
+import com.valdevan.billing.BillingProxy;
+import com.valdevan.cloudsavelib.CloudSaveActivity;
+import com.valdevan.tools.AppState;
+
+import java.security.KeyPairGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: `mvn -q test -Dtest=Launch`. Robolectric is the host: this class launches the app
@@ -42,6 +58,31 @@ public class Launch
 
 	void billing() throws Exception
 	{
+		// The host: the game's activity (launch() made it), AsyncTasks run inline, and the store's
+		// stand-in, with its catalogue, answers the billing bind intent.
+		Activity game = AppState.currentActivity != null ? AppState.currentActivity : Robolectric.setupActivity(CloudSaveActivity.class);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		InAppBillingStore store = new InAppBillingStore(game);
+		store.setCatalogue("{\"productId\":\"coins\",\"price\":\"$0.99\",\"title\":\"Coins\",\"description\":\"A bag of coins\",\"price_currency_code\":\"USD\",\"price_amount_micros\":990000}");
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(game.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
+		KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+		keys.initialize(1024);
+
+		// The engine's billing script.
+		BillingProxy.Initialize(Base64.encodeToString(keys.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP), "coins|gems");
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("billing: IsReady " + BillingProxy.IsReady() + ", GetProductInfo(coins) " + BillingProxy.GetProductInfo("coins").length + " bytes, gems " + BillingProxy.GetProductInfo("gems"));
+		BillingProxy.BuyConsumable("coins");
+		// The host runs the store's purchase screen and hands its result to the game's activity.
+		Activity screen = Robolectric.buildActivity(InAppBillingStore.PurchaseScreen.class, shadowOf(game.getApplication()).getNextStartedActivity()).setup().get();
+		shadowOf(game).callOnActivityResult(shadowOf(game).getLastIntentSenderRequest().requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		BillingProxy.LoadPurchases();
+		BillingProxy.ConsumePurchase("unknown-token");
+		shadowOf(Looper.getMainLooper()).idle();
+		BillingProxy.Release();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		show("billing");
 	}
 
 	void notifications() throws Exception
