@@ -1,8 +1,10 @@
 package com.valdevan.cloudsavelib;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.valdevan.googleapi.GoogleApiConnection;
 import com.valdevan.tools.AppState;
 
 /**
@@ -17,5 +19,20 @@ public class CloudSaveActivity extends Activity
 		super.onCreate(savedInstanceState);
 		AppState.currentActivity = this;
 		AppState.activityClass = CloudSaveActivity.class;
+		GoogleApiConnection.initialize(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		GoogleApiConnection.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		GoogleApiConnection.release();
+		super.onDestroy();
 	}
 }

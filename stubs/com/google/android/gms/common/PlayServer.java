@@ -2,6 +2,8 @@
 // The host (the start, tests) sets it up and makes what other players do through these plain calls.
 package com.google.android.gms.common;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -9,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class PlayServer {
+    /** Log tag of what reaches the server. */
+    public static final String TAG = "PlayServer";
     /** Package of Google Play services on the device. */
     public static final String PACKAGE = "com.google.android.gms";
     /** Account type whose accounts sign in. */
@@ -80,7 +84,9 @@ public final class PlayServer {
             set = new HashSet<>();
             unlocked.put(player, set);
         }
-        set.add(id);
+        if (set.add(id)) {
+            Log.i(TAG, player + ": unlocked " + id);
+        }
         return true;
     }
 
@@ -92,6 +98,7 @@ public final class PlayServer {
         }
         int value = Math.min(total, steps(player, id) + count);
         mapOf(steps, player).put(id, value);
+        Log.i(TAG, player + ": " + id + " at " + value + "/" + total);
         if (value == total) {
             unlock(player, id);
         }
@@ -105,6 +112,7 @@ public final class PlayServer {
         Long best = score(player, board);
         if (best == null || score > best) {
             mapOf(scores, player).put(board, score);
+            Log.i(TAG, player + ": best score " + score + " on " + board);
         }
     }
 

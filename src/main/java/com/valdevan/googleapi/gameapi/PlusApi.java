@@ -96,6 +96,7 @@ public class PlusApi extends BaseApi {
 			personName ="-";
 		accountName = com.google.android.gms.plus.e.h.a (getGoogleApiClient ());
 		Log.d ("GoogleApi.Api.PlusApi", "Connected as " + accountName);
+		loadFriendsPage (null);
 	}
 	
 	public String accountName () {

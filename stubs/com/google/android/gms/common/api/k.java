@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.common.PlayServer;
 import com.google.android.gms.common.a_2;
@@ -54,6 +55,7 @@ public class k {
             return;
         }
         if (PlayServer.availability != 0) {
+            Log.i(PlayServer.TAG, "services unavailable: " + PlayServer.availability);
             failedListener.a(new a_2(PlayServer.availability, null));
             return;
         }
@@ -64,10 +66,12 @@ public class k {
                 null, null, null, null);
             PendingIntent resolution = PendingIntent.getActivity(context, SIGN_IN_REQUIRED, chooser,
                 PendingIntent.FLAG_UPDATE_CURRENT);
+            Log.i(PlayServer.TAG, "sign-in required");
             failedListener.a(new a_2(SIGN_IN_REQUIRED, resolution));
             return;
         }
         accountName = accounts[0].name;
+        Log.i(PlayServer.TAG, accountName + ": signed in");
         connected = true;
         for (Api api : apis) {
             if (api.builder != null) {
@@ -79,6 +83,9 @@ public class k {
 
     /** Disconnects. */
     public void c() {
+        if (connected) {
+            Log.i(PlayServer.TAG, accountName + ": disconnected");
+        }
         connected = false;
         accountName = null;
         clients.clear();
