@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valdevan.billing.BillingProxy;
+import com.valdevan.googleapi.GoogleApiConnection;
 import com.valdevan.tools.AppState;
 
 /**
@@ -19,6 +20,7 @@ public class CloudSaveActivity extends Activity
 		super.onCreate(savedInstanceState);
 		AppState.currentActivity = this;
 		AppState.activityClass = CloudSaveActivity.class;
+		GoogleApiConnection.initialize(this);
 	}
 
 	@Override
@@ -26,5 +28,13 @@ public class CloudSaveActivity extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		BillingProxy.onActivityResult(requestCode, resultCode, data);
+		GoogleApiConnection.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		GoogleApiConnection.release();
+		super.onDestroy();
 	}
 }
