@@ -20,6 +20,12 @@ public final class Games {
     /** Players. */
     public static final Players n = new Players();
 
+    // Turn-based multiplayer
+    /** Invitations. */
+    public static final com.google.android.gms.games.multiplayer.Invitations j = new com.google.android.gms.games.multiplayer.Invitations();
+    /** Turn-based matches: the project's own implementation. */
+    public static final com.google.android.gms.games.multiplayer.turnbased.g k = new com.google.android.gms.games.internal.a.s();
+
     private Games() {
     }
 

@@ -111,7 +111,7 @@ public class MatchState extends ArgsBuffer {
 	}
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		this.writeString(this.matchId);
 		this.writeInt(this.status.getValue());
 		this.writeInt(this.turnStatus.getValue());
@@ -124,7 +124,7 @@ public class MatchState extends ArgsBuffer {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			// Each participant is its id followed by its nested ParticipantData block.
 			this.writeString((String) entry.getKey());
-			((ParticipantData) entry.getValue()).writeTo(this.getOutputStream());
+			((ParticipantData) entry.getValue()).writeToStream(this.getOutput());
 		}
 
 		this.writeBytes(this.matchData);
@@ -135,7 +135,7 @@ public class MatchState extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 		this.participants = new HashMap();
 		this.matchId = this.readString();
 		this.status = MatchStatus.fromValue(this.readInt());
@@ -146,7 +146,7 @@ public class MatchState extends ArgsBuffer {
 
 		for (int i = 0; i < count; ++i) {
 			String id = this.readString();
-			this.participants.put(id, new ParticipantData(this.getInputStream()));
+			this.participants.put(id, new ParticipantData(this.getInput()));
 		}
 
 		this.matchData = this.readBytes();

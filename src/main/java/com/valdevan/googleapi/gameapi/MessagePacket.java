@@ -16,7 +16,7 @@ public class MessagePacket extends ArgsBuffer {
 	private String detail;
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		writeString(tag);
 		writeInt(code);
 		writeString(detail);
@@ -35,7 +35,7 @@ public class MessagePacket extends ArgsBuffer {
 		// Returns null when packing fails, so callers must handle null.
 		String result = null;
 		try {
-			result = packet.pack();
+			result = packet.serializeToBase64();
 		} catch (IOException e) {
 			Log.e("CommonError", "Serialization ecxeptio: " + e.getLocalizedMessage());
 			e.printStackTrace();
@@ -46,7 +46,7 @@ public class MessagePacket extends ArgsBuffer {
 
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 		tag = readString();
 		code = readInt();
 		detail = readString();

@@ -31,18 +31,18 @@ class ParticipantData extends ArgsBuffer {
 	 * Reads its fields straight from the parent's stream, advancing it.
 	 */
 	public ParticipantData(ByteArrayInputStream stream) throws IOException {
-		readFrom(stream);
+		readFromStream(stream);
 	}
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		writeString(id);
 		writeString(displayName);
 		writeString(iconUrl);
 	}
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 		id = readString();
 		displayName = readString();
 		iconUrl = readString();

@@ -31,7 +31,7 @@ public class PendingInvitations extends ArgsBuffer {
 	}
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		writeInt(invitations.size());
 		Iterator iterator = invitations.iterator();
 		do {
@@ -47,7 +47,7 @@ public class PendingInvitations extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readData() {
+	protected void readFields() {
 
 	}
 }

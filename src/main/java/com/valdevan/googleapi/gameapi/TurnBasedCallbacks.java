@@ -16,7 +16,7 @@ public class TurnBasedCallbacks {
     private static void sendCommonMatchActionOk (String method, MatchState match) {
     	String tag = "onCommonMatchActionOk(" + method + ", " + match + ")";
     	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
-    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", method, match.toJson ());
+    	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", method, match.serializeToBase64OrNull ());
     }
 
     /**
@@ -36,11 +36,11 @@ public class TurnBasedCallbacks {
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerInvitationLoaded", "");
     }
 
-    public static void sendInvitationLoadFailed (int statusCode, String statusMessage) {
+    public static void sendInvitationsLoadFailed (int statusCode, String statusMessage) {
     	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerInvitationLoadFailed", null, statusCode, statusMessage);
     }
 
-    public static void sendNewInvite () {
+    public static void sendInvitationReceived () {
     	String tag = "onNewInvite()";
     	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerApiNewInvite", "");
@@ -52,11 +52,11 @@ public class TurnBasedCallbacks {
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerSelectPlayerOk", "");
     }
 
-    public static void sendSelectPlayerFailed (int statusCode) {
+    public static void sendPlayerSelectedFailed (int statusCode) {
     	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerSelectPlayerFailed", null, statusCode, null);
     }
 
-    public static void sendMatchLeaveOk (MatchState match) {
+    public static void sendMatchLeft (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMatchLeaveOk", match);
     }
 
@@ -64,7 +64,7 @@ public class TurnBasedCallbacks {
     	sendCommonMatchActionFailed ("OnTurnBasedMatchLeaveFailed", matchId, statusCode, statusMessage);
     }
 
-    public static void sendMatchFinishOk (MatchState match) {
+    public static void sendMatchFinished (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMatchFinishOk", match);
     }
 
@@ -72,11 +72,11 @@ public class TurnBasedCallbacks {
     	sendCommonMatchActionFailed ("OnTurnBasedMatchFinishFailed", matchId, statusCode, statusMessage);
     }
 
-    public static void sendMatchUpdateTurnOk (MatchState match) {
+    public static void sendTurnUpdated (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMatchUpdateTurnOk", match);
     }
 
-    public static void sendMatchUpdateTurnFailed (String matchId, int statusCode, String statusMessage) {
+    public static void sendTurnUpdateFailed (String matchId, int statusCode, String statusMessage) {
     	sendCommonMatchActionFailed ("OnTurnBasedMatchUpdateTurnFailed", matchId, statusCode, statusMessage);
     }
 
@@ -90,27 +90,27 @@ public class TurnBasedCallbacks {
     	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerMatchesLoadFailed", null, statusCode, statusMessage);
     }
 
-    public static void sendNewMatchStarted (MatchState match) {
+    public static void sendMatchCreated (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMultiplayerNewMatchStarted", match);
     }
 
-    public static void sendNewMatchStartFailed (int statusCode, String statusMessage) {
+    public static void sendMatchCreateFailed (int statusCode, String statusMessage) {
     	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerNewMatchStartFailed", null, statusCode, statusMessage);
     }
 
-    public static void sendMatchUpdate (MatchState match) {
+    public static void sendMatchUpdated (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMultiplayerApiMatchUpdate", match);
     }
     
-    public static void sendAcceptInviteOk (MatchState match) {
+    public static void sendInvitationAccepted (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMultiplayerAcceptInviteOk", match);
     }
 
-    public static void sendAcceptInviteFailed (int statusCode) {
+    public static void sendInvitationAcceptFailed (int statusCode) {
     	sendCommonMatchActionFailed ("OnTurnBasedMultiplayerAcceptInviteFailed", null, statusCode, null);
     }
 
-    public static void sendMatchCancelOk (MatchState match) {
+    public static void sendMatchCanceled (MatchState match) {
     	sendCommonMatchActionOk ("OnTurnBasedMultiplayerMatchCancelOk", match);
     }
 

@@ -346,7 +346,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 		final PendingInvitations serializator = new PendingInvitations(invitations);
 		try
 		{
-			result = serializator.serialize();
+			result = serializator.serializeToBytes();
 		}
 		catch(IOException e)
 		{
@@ -383,7 +383,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	{
 		byte[] result = null;
 		if(matches.containsKey(matchId))
-			result = matches.get(matchId).serialize();
+			result = matches.get(matchId).serializeToBytesOrNull();
 		return result;
 	}
 	public String getSelfPlayerId()

@@ -7,9 +7,9 @@ import com.google.android.gms.games.internal.c_2;
  */
 class s$1 extends u {
     final s b;
-    final com.google.android.gms.games.multiplayer.turnbased.d a;
+    final com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig a;
 
-    s$1(s turnBasedClientImpl, com.google.android.gms.games.multiplayer.turnbased.d config) {
+    s$1(s turnBasedClientImpl, com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig config) {
         this.b = turnBasedClientImpl;
         this.a = config;
     }

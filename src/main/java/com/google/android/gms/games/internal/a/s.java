@@ -7,7 +7,7 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
 public final class s implements com.google.android.gms.games.multiplayer.turnbased.g {
     @Override
     public Intent a(com.google.android.gms.common.api.k gamesClient, int minPlayers, int maxPlayers, boolean allowAutoMatch) {
-        return com.google.android.gms.games.c.a(gamesClient).a(minPlayers, maxPlayers, allowAutoMatch);
+        return com.google.android.gms.games.Games.a(gamesClient).a(minPlayers, maxPlayers, allowAutoMatch);
     }
 
     /**
@@ -19,7 +19,7 @@ public final class s implements com.google.android.gms.games.multiplayer.turnbas
     }
 
     @Override
-    public com.google.android.gms.common.api.o a(com.google.android.gms.common.api.k gamesClient, com.google.android.gms.games.multiplayer.turnbased.d config) {
+    public com.google.android.gms.common.api.o a(com.google.android.gms.common.api.k gamesClient, com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig config) {
         return gamesClient.b(new s$1(this, config));
     }
 
@@ -51,18 +51,18 @@ public final class s implements com.google.android.gms.games.multiplayer.turnbas
 
     @Override
     public void a(com.google.android.gms.common.api.k gamesClient) {
-        com.google.android.gms.games.c.a(gamesClient).l();
+        com.google.android.gms.games.Games.a(gamesClient).l();
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.k gamesClient, com.google.android.gms.games.multiplayer.turnbased.b listener) {
-        com.google.android.gms.games.c.a(gamesClient).a(listener);
+    public void a(com.google.android.gms.common.api.k gamesClient, com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener listener) {
+        com.google.android.gms.games.Games.a(gamesClient).a(listener);
     }
 
     @Override
     public void a(com.google.android.gms.common.api.k gamesClient, String matchId) {
         // The match id goes to the games client together with a fixed 1.
-        com.google.android.gms.games.c.a(gamesClient).a(matchId, 1);
+        com.google.android.gms.games.Games.a(gamesClient).a(matchId, 1);
     }
 
     @Override

@@ -20,7 +20,7 @@ abstract class t extends com.google.android.gms.games.d {
     }
 
     @Override
-    public com.google.android.gms.common.api.r b(Status status) {
+    public com.google.android.gms.common.api.Result b(Status status) {
         return a(status);
     }
 }

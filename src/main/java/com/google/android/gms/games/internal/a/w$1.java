@@ -17,9 +17,9 @@ class w$1 implements com.google.android.gms.games.multiplayer.turnbased.k {
     }
 
     @Override
-    public com.google.android.gms.games.multiplayer.turnbased.a_2 b() {
+    public com.google.android.gms.games.multiplayer.turnbased.LoadMatchesResponse b() {
         // A new empty Bundle on each call, so callers can read the result without a null check.
-        return new com.google.android.gms.games.multiplayer.turnbased.a_2(new Bundle());
+        return new com.google.android.gms.games.multiplayer.turnbased.LoadMatchesResponse(new Bundle());
     }
 
     @Override

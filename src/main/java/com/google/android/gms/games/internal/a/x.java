@@ -11,7 +11,7 @@ abstract class x extends com.google.android.gms.games.d {
     }
 
     @Override
-    public com.google.android.gms.common.api.r b(Status status) {
+    public com.google.android.gms.common.api.Result b(Status status) {
         return a(status);
     }
 }
