@@ -1,7 +1,9 @@
 // Stands in for the game's own matchmaking (PvP) server that TurnBasedMultiplayerApi.setPvPServerUrl points at:
 // a small HTTP server on 127.0.0.1. "?action=set&id=…&level=…" keeps a player's id and level; "?action=get&id=…&level=…"
-// answers another known player's id (the nearest level) on the first line, or an empty body.
+// answers another known player's id (the nearest level) on the first line, or an empty body. Each is one log line, tag "PvP".
 package pvp;
+
+import android.util.Log;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -70,8 +72,10 @@ public final class MatchmakingServer {
                 if ("set".equals(action)) {
                     levels.put(id, level);
                     sets++;
+                    Log.i("PvP", "set " + id + " at level " + level);
                 } else if ("get".equals(action)) {
                     body = nearest(id, level);
+                    Log.i("PvP", "get for " + id + " at level " + level + ": " + body.trim());
                 } else {
                     code = 400;
                 }

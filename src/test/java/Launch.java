@@ -9,6 +9,23 @@ import com.valdevan.tools.OpenGLInfo;
 
 import gpu.ShadowGLES20;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.games.multiplayer.TurnBasedServer;
+import com.valdevan.googleapi.GoogleApiConnection;
+import com.valdevan.googleapi.gameapi.TurnBasedMultiplayerApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import pvp.MatchmakingServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,6 +118,61 @@ public class Launch
 
 	void turnBased() throws Exception
 	{
+		if (AppState.currentActivity == null) Robolectric.setupActivity(CloudSaveActivity.class);
+		Activity activity = AppState.currentActivity;
+		GoogleApiConnection.initialize(activity);
+		GoogleApiConnection connection = GoogleApiConnection.getInstance();
+		if (!connection.isConnected())
+		{
+			// Host: a Google account on the device (games() has signed it in when it ran first).
+			AccountManager accounts = AccountManager.get(activity);
+			if (accounts.getAccountsByType("com.google").length == 0)
+				Shadows.shadowOf(accounts).addAccount(new Account("player@example.com", "com.google"));
+			connection.connect();
+			ShadowLooper.idleMainLooper();
+		}
+		// Host: the matchmaking server on 127.0.0.1, which a rival's device has told its level.
+		String rival = "rival@example.com";
+		MatchmakingServer pvp = new MatchmakingServer();
+		pvp.add(rival, 4);
+		// Engine: the control as GamesService.initialize makes it; resuming registers its listeners and loads.
+		TurnBasedMultiplayerApi turnBased = new TurnBasedMultiplayerApi(activity, connection);
+		turnBased.stopConnect();
+		turnBased.setPvPServerUrl(pvp.url());
+		String me = turnBased.getSelfPlayerId();
+		turnBased.sendSelfData(5);
+		turnBased.startNewMatch(2);
+		// Host: the opponents screen's result, the rival chosen.
+		turnBased.onActivityResult(500, Activity.RESULT_OK,
+			new Intent().putStringArrayListExtra("players", new ArrayList<>(Arrays.asList(rival))));
+		ShadowLooper.idleMainLooper();
+		String id = turnBased.getLoadedMatchesIds()[0];
+		turnBased.takeTurn(id, "move 1".getBytes());
+		ShadowLooper.idleMainLooper();
+		// Host: the rival accepts and plays on their device.
+		TurnBasedServer.accept(rival, id);
+		TurnBasedServer.takeTurn(rival, id, "move 2".getBytes(), TurnBasedServer.match(me, id).a_(me), null);
+		ShadowLooper.idleMainLooper();
+		turnBased.finishMatchWithResult(id, "won".getBytes(), true, false);
+		turnBased.startNewMatchRandom(5);
+		for (int i = 0; i < 200 && (turnBased.getLoadedMatchesIds().length < 2 || pvp.level(me) == null); i++)
+		{
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		// Host: the rival's invitation, accepted in the inbox.
+		String invitation = TurnBasedServer.create(rival, Arrays.asList(me), 0, -1);
+		ShadowLooper.idleMainLooper();
+		turnBased.selectInvite();
+		turnBased.onActivityResult(501, Activity.RESULT_OK, TurnBasedServer.accept(me, invitation));
+		turnBased.loadMatches();
+		ShadowLooper.idleMainLooper();
+		Log.i("Launch", "turn-based: matches " + Arrays.toString(turnBased.getLoadedMatchesIds()) + ", invitations "
+			+ turnBased.getInvitationsCount() + ", screens " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction()
+			+ ", " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+		turnBased.unregister();
+		pvp.stop();
+		show("turn-based");
 	}
 
 	void gifts() throws Exception

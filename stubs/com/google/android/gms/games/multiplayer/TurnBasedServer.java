@@ -2,11 +2,13 @@
 // the invitations they make, and the listeners of the players' devices. Kept in memory for the process. The games
 // client (c_2) calls it for the signed-in player; the host (the start, tests) makes what other players do (and the
 // invitation inbox's accept) through the same plain calls. Listeners hear of others' changes on the main thread.
+// Each change is one log line, tag "TurnBasedServer".
 package com.google.android.gms.games.multiplayer;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
@@ -17,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class TurnBasedServer {
+    /** Log tag: each change is one line. */
+    public static final String TAG = "TurnBasedServer";
     /** Refusals, as Google Play games answers them. */
     public static final int STATUS_MATCH_ERROR_INVALID_PARTICIPANT_STATE = 6002;
     public static final int STATUS_MATCH_ERROR_INACTIVE_MATCH = 6500;
@@ -125,6 +129,7 @@ public final class TurnBasedServer {
         }
         match.pending = "p_1";
         matches.put(match.id, match);
+        Log.i(TAG, creator + ": created " + match.id + " inviting " + invitees);
         for (Seat seat : match.seats) {
             final OnInvitationReceivedListener listener = invitationListeners.get(seat.playerId);
             if (seat.state == INVITED && listener != null) {
@@ -148,6 +153,7 @@ public final class TurnBasedServer {
         }
         update(match, data, results);
         match.pending = next;
+        Log.i(TAG, player + ": turn in " + matchId + " to " + next);
         changed(match, player);
         return 0;
     }
@@ -169,6 +175,7 @@ public final class TurnBasedServer {
         match.status = TurnBasedMatch.MATCH_STATUS_COMPLETE;
         match.pending = null;
         seat.finished = true;
+        Log.i(TAG, player + ": finished " + matchId);
         changed(match, player);
         return 0;
     }
@@ -185,6 +192,7 @@ public final class TurnBasedServer {
             return code;
         }
         seat.state = LEFT;
+        Log.i(TAG, player + ": left " + matchId + (inTurn ? ", turn to " + next : ""));
         if (inTurn) {
             match.pending = next;
         }
@@ -205,6 +213,7 @@ public final class TurnBasedServer {
         }
         match.status = TurnBasedMatch.MATCH_STATUS_CANCELED;
         match.pending = null;
+        Log.i(TAG, player + ": cancelled " + matchId);
         match.version++;
         for (Seat other : match.seats) {
             final OnTurnBasedMatchUpdateReceivedListener matchListener = matchListeners.get(other.playerId);
@@ -228,6 +237,7 @@ public final class TurnBasedServer {
             return STATUS_MATCH_NOT_FOUND;
         }
         seat.state = DECLINED;
+        Log.i(TAG, player + ": declined " + invitationId);
         if (match.players() < 2) {
             match.status = TurnBasedMatch.MATCH_STATUS_CANCELED;
         }
@@ -247,6 +257,7 @@ public final class TurnBasedServer {
         }
         Invitation invitation = invitation(match);
         seat.state = JOINED;
+        Log.i(TAG, player + ": accepted " + invitationId);
         changed(match, player);
         return new Intent().putExtra("invitation", invitation).putExtra("turn_based_match", snapshot(match, seat));
     }
