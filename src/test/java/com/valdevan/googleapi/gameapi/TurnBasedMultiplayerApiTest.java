@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.google.android.gms.common.PlayServer;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.TurnBasedServer;
@@ -46,6 +47,7 @@ public class TurnBasedMultiplayerApiTest
 	@Before
 	public void setUp()
 	{
+		PlayServer.reset();
 		TurnBasedServer.reset();
 		activity = Robolectric.setupActivity(CloudSaveActivity.class);
 		shadowOf(AccountManager.get(activity)).addAccount(new Account(ME, "com.google"));
