@@ -32,4 +32,9 @@ public final class Games {
     public static void c(k client) {
         client.c();
     }
+
+    // Requests (gifts and wishes)
+
+    /** Requests. */
+    public static final com.google.android.gms.games.request.Requests q = new com.google.android.gms.games.request.Requests();
 }

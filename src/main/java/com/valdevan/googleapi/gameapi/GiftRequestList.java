@@ -20,7 +20,7 @@ public class GiftRequestList extends ArgsBuffer {
 	}
 
 	@Override
-	protected void writeData() throws IOException {
+	protected void writeFields() throws IOException {
 		writeInt(requests.size());
 		Iterator iterator = requests.iterator();
 		do {
@@ -40,6 +40,6 @@ public class GiftRequestList extends ArgsBuffer {
 	}
 
 	@Override
-	protected void readData() throws IOException {
+	protected void readFields() throws IOException {
 	}
 }

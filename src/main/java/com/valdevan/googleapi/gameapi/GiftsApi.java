@@ -58,7 +58,7 @@ public class GiftsApi extends BaseApi {
 		}
 	};
 	ArrayList activeRequests = new ArrayList();
-	private final com.google.android.gms.common.api.s<com.google.android.gms.games.request.e> loadListener = new com.google.android.gms.common.api.s<com.google.android.gms.games.request.e>() {
+	private final com.google.android.gms.common.api.ResultCallback<com.google.android.gms.games.request.e> loadListener = new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.games.request.e>() {
 		@Override
 		public void a(com.google.android.gms.games.request.e requestsResult) {
 			// Type 1 gives gifts, type 2 wishes; only gifts are forwarded.
@@ -96,7 +96,7 @@ public class GiftsApi extends BaseApi {
 
 	private void sendGiftRequestList(GiftRequestList list) {
 		try {
-			UnityPlayer.UnitySendMessage("Tools.GoogleApi.ApiCallbackHandler", "GiftRequestEvent", list.pack());
+			UnityPlayer.UnitySendMessage("Tools.GoogleApi.ApiCallbackHandler", "GiftRequestEvent", list.serializeToBase64());
 		} catch (IOException e) {
 			Log.e("GoogleApi.Api.GiftsApi", "Can't send request list: " + e.getLocalizedMessage());
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class GiftsApi extends BaseApi {
 	final void refreshRequests() {
 		if (isClientConnected()) {
 			// Refresh is skipped while disconnected, which also stops the timer chain.
-			com.google.android.gms.games.c.q.a(getGoogleApiClient(), 0, 65535, 0).a(loadListener);
+			com.google.android.gms.games.Games.q.a(getGoogleApiClient(), 0, 65535, 0).a(loadListener);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class GiftsApi extends BaseApi {
 				// -1 is the success result; any other result or no data means the inbox closed
 				// without a selection.
 				if (resultCode == -1 && data != null) {
-					ArrayList requests = com.google.android.gms.games.c.q.a(data);
+					ArrayList requests = com.google.android.gms.games.Games.q.a(data);
 					sendGiftRequestList(new GiftRequestList(requests));
 				} else {
 					Log.d("GoogleApi.Api.GiftsApi", "Inbox exit");
@@ -168,9 +168,9 @@ public class GiftsApi extends BaseApi {
 	protected void onConnected2(Bundle bundle) {
 		// Requests that launched the app arrive in the connect bundle and are held for
 		// checkStartRequests.
-		pendingRequests = com.google.android.gms.games.c.q.a(bundle);
+		pendingRequests = com.google.android.gms.games.Games.q.a(bundle);
 		Log.d("GoogleApi.Api.GiftsApi", "onConnected, count=" + (pendingRequests == null ? 0 : pendingRequests.size()));
-		com.google.android.gms.games.c.q.a(getGoogleApiClient(), requestListener);
+		com.google.android.gms.games.Games.q.a(getGoogleApiClient(), requestListener);
 		refreshRequests();
 	}
 
@@ -179,7 +179,7 @@ public class GiftsApi extends BaseApi {
 		// Ids come as one string separated by vertical bars.
 		String[] split = requestIds.split("\\|");
 		List list = Arrays.asList(split);
-		com.google.android.gms.games.c.q.a(getGoogleApiClient(), list).a(new com.google.android.gms.common.api.s<com.google.android.gms.games.request.f>() {
+		com.google.android.gms.games.Games.q.a(getGoogleApiClient(), list).a(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.games.request.f>() {
 			@Override
 			public void a(com.google.android.gms.games.request.f result) {
 				int accepted = 0;
@@ -231,7 +231,7 @@ public class GiftsApi extends BaseApi {
 		Log.d("GoogleApi.Api.GiftsApi", "sendGift, " + pendingId + ", " + msg + ", connected=" + isClientConnected());
 		if (isClientConnected()) {
 			// The pending id becomes the gift payload, read back in GiftRequestList.
-			Intent intent = com.google.android.gms.games.c.q.a(getGoogleApiClient(), 1, pendingId.getBytes(), 1, giftIcon, msg);
+			Intent intent = com.google.android.gms.games.Games.q.a(getGoogleApiClient(), 1, pendingId.getBytes(), 1, giftIcon, msg);
 			AppState.currentActivity.startActivityForResult(intent, 350);
 		}
 	}
@@ -239,7 +239,7 @@ public class GiftsApi extends BaseApi {
 	public void showInbox() {
 		Log.d("GoogleApi.Api.GiftsApi", "showInbox");
 		// Unlike the other calls this does not check the connection first.
-		Intent intent = com.google.android.gms.games.c.q.a(getGoogleApiClient());
+		Intent intent = com.google.android.gms.games.Games.q.a(getGoogleApiClient());
 		AppState.currentActivity.startActivityForResult(intent, 352);
 	}
 }

@@ -74,7 +74,7 @@ public class k {
                 clients.put(api, api.builder.apply(this));
             }
         }
-        callbacks.a(new Bundle());
+        callbacks.a(com.google.android.gms.games.request.RequestServer.connectionHint(accountName));
     }
 
     /** Disconnects. */
