@@ -1,9 +1,19 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.games.request.RequestServer;
 import com.valdevan.cloudsavelib.CloudSaveActivity;
 import com.valdevan.flurry.FlurryEventArgs;
 import com.valdevan.flurry.FlurryProxy;
 import com.valdevan.ga.GoogleAnalitycsProxy;
+import com.valdevan.googleapi.GoogleApiConnection;
+import com.valdevan.googleapi.gameapi.GiftsApi;
+import com.valdevan.googleapi.gameapi.GiftsApiTest;
 import com.valdevan.tools.AppState;
 import com.valdevan.tools.OpenGLInfo;
 
@@ -13,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: `mvn -q test -Dtest=Launch`. Robolectric is the host: this class launches the app
@@ -105,5 +117,43 @@ public class Launch
 
 	void gifts() throws Exception
 	{
+		// The host: the game's activity, a Google account and the connection (the launch and games parts set them up once joined).
+		Activity game = AppState.currentActivity != null ? AppState.currentActivity : Robolectric.setupActivity(CloudSaveActivity.class);
+		GoogleApiConnection.initialize(game);
+		GoogleApiConnection connection = GoogleApiConnection.getInstance();
+		AccountManager accounts = AccountManager.get(game);
+		if (accounts.getAccountsByType("com.google").length == 0)
+			shadowOf(accounts).addAccount(new Account("player@example.com", "com.google"));
+		String me = accounts.getAccountsByType("com.google")[0].name;
+		long day = 86400000L;
+		// The gifts control as GamesService makes it; the player opens the game from a friend's gift, so it connects anew.
+		GiftsApi gifts = new GiftsApi(game, connection);
+		String chest = RequestServer.send("friend", me, 1, "chest-1".getBytes(), System.currentTimeMillis() + day);
+		RequestServer.openApp(me, chest);
+		connection.disconnectClient();
+		connection.connect();
+		idleMain();
+		// The engine, with the host playing the other player and the screens.
+		gifts.checkStartRequests();
+		RequestServer.send("friend", me, 2, "lives-3".getBytes(), System.currentTimeMillis() + day);
+		idleMain();
+		Log.i("Toast", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		gifts.sendGift("pend-1", "A chest for you");
+		ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+		RequestServer.sendFromScreen(screen.intent, "friend");
+		gifts.onActivityResult(screen.requestCode, Activity.RESULT_OK, null);
+		gifts.showInbox();
+		screen = shadowOf(game).getNextStartedActivityForResult();
+		gifts.onActivityResult(screen.requestCode, Activity.RESULT_OK, RequestServer.inboxResult(screen.intent, chest));
+		gifts.acceptRequests(chest);
+		idleMain();
+		GiftsApiTest.stopRefresh(gifts);
+		gifts.unregister();
+		show("gifts");
+	}
+
+	static void idleMain()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
