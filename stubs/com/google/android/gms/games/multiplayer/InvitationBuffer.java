@@ -1,23 +1,12 @@
 // Stands in for Google Play games' InvitationBuffer: loaded invitations until released.
 package com.google.android.gms.games.multiplayer;
 
+import com.google.android.gms.common.data.DataBuffer;
+
 import java.util.ArrayList;
-import java.util.Iterator;
 
-public final class InvitationBuffer implements Iterable<Invitation> {
-    private final ArrayList<Invitation> items;
-
+public final class InvitationBuffer extends DataBuffer<Invitation> {
     InvitationBuffer(ArrayList<Invitation> items) {
-        this.items = items;
-    }
-
-    @Override
-    public Iterator<Invitation> iterator() {
-        return items.iterator();
-    }
-
-    /** Releases the buffer. */
-    public void b() {
-        items.clear();
+        super(items);
     }
 }

@@ -1,23 +1,12 @@
 // Stands in for Google Play games' TurnBasedMatchBuffer: loaded matches until released.
 package com.google.android.gms.games.multiplayer.turnbased;
 
+import com.google.android.gms.common.data.DataBuffer;
+
 import java.util.ArrayList;
-import java.util.Iterator;
 
-public final class TurnBasedMatchBuffer implements Iterable<TurnBasedMatch> {
-    private final ArrayList<TurnBasedMatch> items;
-
+public final class TurnBasedMatchBuffer extends DataBuffer<TurnBasedMatch> {
     TurnBasedMatchBuffer(ArrayList<TurnBasedMatch> items) {
-        this.items = items;
-    }
-
-    @Override
-    public Iterator<TurnBasedMatch> iterator() {
-        return items.iterator();
-    }
-
-    /** Releases the buffer. */
-    public void b() {
-        items.clear();
+        super(items);
     }
 }
