@@ -25,6 +25,7 @@ import com.valdevan.cloudsavelib.CloudSaveActivity;
 import com.valdevan.flurry.FlurryEventArgs;
 import com.valdevan.flurry.FlurryProxy;
 import com.valdevan.ga.GoogleAnalitycsProxy;
+import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
 import com.valdevan.googleapi.gameapi.GiftsApi;
 import com.valdevan.googleapi.gameapi.GiftsApiTest;
@@ -255,12 +256,11 @@ public class Launch
 		PlayServer.addAchievement("first_win", 0);
 		PlayServer.addAchievement("hundred_kills", 100);
 		PlayServer.addPerson(player, "friend1", "Friend One", "http://example.com/friend1.png");
-		// Engine: the controls as GamesService.initialize makes them (GamesService joins with turn-based and gifts).
-		GoogleApiConnection connection = GoogleApiConnection.getInstance();
-		ConnectionApi connectionApi = new ConnectionApi(activity, connection);
-		AchievementsApi achievements = new AchievementsApi(activity, connection);
-		LeaderboardsApi leaderboards = new LeaderboardsApi(activity, connection);
-		PlusApi plus = new PlusApi(activity, connection);
+		// Engine: GamesService's controls (the game's activity initialized it).
+		ConnectionApi connectionApi = GamesService.getConnectionApiControls();
+		AchievementsApi achievements = GamesService.getAchievementsApiControls();
+		LeaderboardsApi leaderboards = GamesService.getLeadersboardsApiControls();
+		PlusApi plus = GamesService.getPlusApiControls();
 		plus.getFriends();
 		connectionApi.connect();
 		ShadowLooper.idleMainLooper();
@@ -280,10 +280,16 @@ public class Launch
 		achievements.showAchievementsView();
 		leaderboards.updateLeadersboard("score", 1200);
 		leaderboards.showLeadersboardView();
+		// Engine: the game goes to the background and back (connectAll pauses the turn-based listeners, disconnectAll resumes them).
+		GamesService.connectAll();
+		GamesService.disconnectAll();
 		ShadowLooper.idleMainLooper();
 		Log.i("Launch", "games: connected " + connectionApi.isServiceConnected() + " as " + plus.personName() + " / "
 			+ plus.accountName() + ", screens " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction()
 			+ ", " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+		// Engine: the player rates the game.
+		GamesService.launchMarket();
+		Log.i("Launch", "games: market " + Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 		show("games");
 	}
 
@@ -291,7 +297,6 @@ public class Launch
 	{
 		if (AppState.currentActivity == null) Robolectric.setupActivity(CloudSaveActivity.class);
 		Activity activity = AppState.currentActivity;
-		GoogleApiConnection.initialize(activity);
 		GoogleApiConnection connection = GoogleApiConnection.getInstance();
 		if (!connection.isConnected())
 		{
@@ -306,15 +311,14 @@ public class Launch
 		String rival = "rival@example.com";
 		MatchmakingServer pvp = new MatchmakingServer();
 		pvp.add(rival, 4);
-		// Engine: the control as GamesService.initialize makes it; resuming registers its listeners and loads.
-		TurnBasedMultiplayerApi turnBased = new TurnBasedMultiplayerApi(activity, connection);
-		turnBased.stopConnect();
+		// Engine: GamesService's turn-based control, its listeners registered on connecting.
+		TurnBasedMultiplayerApi turnBased = GamesService.getTurnBasedMultiplayerApiControls();
 		turnBased.setPvPServerUrl(pvp.url());
 		String me = turnBased.getSelfPlayerId();
 		turnBased.sendSelfData(5);
 		turnBased.startNewMatch(2);
-		// Host: the opponents screen's result, the rival chosen.
-		turnBased.onActivityResult(500, Activity.RESULT_OK,
+		// Host: the opponents screen's result, the rival chosen, handed to the game's activity.
+		Shadows.shadowOf(activity).callOnActivityResult(500, Activity.RESULT_OK,
 			new Intent().putStringArrayListExtra("players", new ArrayList<>(Arrays.asList(rival))));
 		ShadowLooper.idleMainLooper();
 		String id = turnBased.getLoadedMatchesIds()[0];
@@ -335,13 +339,12 @@ public class Launch
 		String invitation = TurnBasedServer.create(rival, Arrays.asList(me), 0, -1);
 		ShadowLooper.idleMainLooper();
 		turnBased.selectInvite();
-		turnBased.onActivityResult(501, Activity.RESULT_OK, TurnBasedServer.accept(me, invitation));
+		Shadows.shadowOf(activity).callOnActivityResult(501, Activity.RESULT_OK, TurnBasedServer.accept(me, invitation));
 		turnBased.loadMatches();
 		ShadowLooper.idleMainLooper();
 		Log.i("Launch", "turn-based: matches " + Arrays.toString(turnBased.getLoadedMatchesIds()) + ", invitations "
 			+ turnBased.getInvitationsCount() + ", screens " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction()
 			+ ", " + Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-		turnBased.unregister();
 		pvp.stop();
 		show("turn-based");
 	}
@@ -350,15 +353,14 @@ public class Launch
 	{
 		// The host: the game's activity, a Google account and the connection (the launch and games parts set them up once joined).
 		Activity game = AppState.currentActivity != null ? AppState.currentActivity : Robolectric.setupActivity(CloudSaveActivity.class);
-		GoogleApiConnection.initialize(game);
 		GoogleApiConnection connection = GoogleApiConnection.getInstance();
 		AccountManager accounts = AccountManager.get(game);
 		if (accounts.getAccountsByType("com.google").length == 0)
 			shadowOf(accounts).addAccount(new Account("player@example.com", "com.google"));
 		String me = accounts.getAccountsByType("com.google")[0].name;
 		long day = 86400000L;
-		// The gifts control as GamesService makes it; the player opens the game from a friend's gift, so it connects anew.
-		GiftsApi gifts = new GiftsApi(game, connection);
+		// GamesService's gifts control; the player opens the game from a friend's gift, so it connects anew.
+		GiftsApi gifts = GamesService.getGiftsApiControls();
 		String chest = RequestServer.send("friend", me, 1, "chest-1".getBytes(), System.currentTimeMillis() + day);
 		RequestServer.openApp(me, chest);
 		connection.disconnectClient();
@@ -372,14 +374,13 @@ public class Launch
 		gifts.sendGift("pend-1", "A chest for you");
 		ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
 		RequestServer.sendFromScreen(screen.intent, "friend");
-		gifts.onActivityResult(screen.requestCode, Activity.RESULT_OK, null);
+		shadowOf(game).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, null);
 		gifts.showInbox();
 		screen = shadowOf(game).getNextStartedActivityForResult();
-		gifts.onActivityResult(screen.requestCode, Activity.RESULT_OK, RequestServer.inboxResult(screen.intent, chest));
+		shadowOf(game).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, RequestServer.inboxResult(screen.intent, chest));
 		gifts.acceptRequests(chest);
 		idleMain();
 		GiftsApiTest.stopRefresh(gifts);
-		gifts.unregister();
 		show("gifts");
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valdevan.billing.BillingProxy;
+import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
 import com.valdevan.tools.AppState;
 
@@ -21,6 +22,7 @@ public class CloudSaveActivity extends Activity
 		AppState.currentActivity = this;
 		AppState.activityClass = CloudSaveActivity.class;
 		GoogleApiConnection.initialize(this);
+		GamesService.initialize(this);
 	}
 
 	@Override
@@ -28,12 +30,14 @@ public class CloudSaveActivity extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		BillingProxy.onActivityResult(requestCode, resultCode, data);
+		GamesService.onActivityResult(requestCode, resultCode, data);
 		GoogleApiConnection.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onDestroy()
 	{
+		GamesService.releaseAll();
 		GoogleApiConnection.release();
 		super.onDestroy();
 	}

@@ -11,12 +11,15 @@ import android.util.Base64;
 
 import com.google.android.gms.common.PlayServer;
 import com.google.android.gms.common.api.k;
+import com.google.android.gms.games.multiplayer.TurnBasedServer;
 import com.valdevan.cloudsavelib.CloudSaveActivity;
+import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -28,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Google Play games controls as GamesService creates them, with the host's part (accounts, server) done here. */
+/** GamesService and its Google Play games controls as the game's activity creates them, with the host's part (accounts, server) done here. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesApiTest
 {
@@ -48,15 +52,17 @@ public class GamesApiTest
 		GoogleApiConnection.release();
 		activity = Robolectric.setupActivity(CloudSaveActivity.class);
 		connection = GoogleApiConnection.getInstance();
-		connectionApi = new ConnectionApi(activity, connection);
-		achievements = new AchievementsApi(activity, connection);
-		leaderboards = new LeaderboardsApi(activity, connection);
-		plus = new PlusApi(activity, connection);
+		connectionApi = GamesService.getConnectionApiControls();
+		achievements = GamesService.getAchievementsApiControls();
+		leaderboards = GamesService.getLeadersboardsApiControls();
+		plus = GamesService.getPlusApiControls();
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
+		GiftsApiTest.stopRefresh(GamesService.getGiftsApiControls());
+		GamesService.releaseAll();
 		GoogleApiConnection.release();
 	}
 
@@ -125,6 +131,38 @@ public class GamesApiTest
 		byte[] data = new byte[buffer.getInt()];
 		buffer.get(data);
 		return new String(data);
+	}
+
+	@Test
+	public void gamesServicePausesAndResumesForwardsResultsReleasesAndOpensTheMarket() throws Exception
+	{
+		TurnBasedServer.reset();
+		connect();
+		GamesService.connectAll();
+		TurnBasedServer.create("bob", Arrays.asList(PLAYER), 0, -1);
+		idle();
+		assertTrue(sent("OnTurnBasedMultiplayerApiNewInvite").isEmpty());
+		GamesService.disconnectAll();
+		idle();
+		assertEquals(1, GamesService.getTurnBasedMultiplayerApiControls().getInvitationsCount());
+		TurnBasedServer.create("cy", Arrays.asList(PLAYER), 0, -1);
+		idle();
+		assertEquals(1, sent("OnTurnBasedMultiplayerApiNewInvite").size());
+		shadowOf(activity).callOnActivityResult(500, Activity.RESULT_CANCELED, null);
+		shadowOf(activity).callOnActivityResult(350, Activity.RESULT_OK, null);
+		assertEquals(1, sent("OnTurnBasedMultiplayerSelectPlayerFailed").size());
+		assertEquals(1, sent("GiftsSentEvent").size());
+		GamesService.releaseAll();
+		TurnBasedServer.create("dee", Arrays.asList(PLAYER), 0, -1);
+		connectionApi.disconnect();
+		idle();
+		assertEquals(1, sent("OnTurnBasedMultiplayerApiNewInvite").size());
+		assertTrue(lastConnection().connected);
+		GamesService.launchMarket();
+		assertEquals("market://details?id=com.valdevan.boomsticks", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		GamesService.launchMarket();
+		assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.request.GameRequest;
 import com.google.android.gms.games.request.RequestServer;
 import com.valdevan.cloudsavelib.CloudSaveActivity;
+import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
 
 import java.lang.reflect.Field;
@@ -48,16 +49,15 @@ public class GiftsApiTest
 		RequestServer.reset();
 		GoogleApiConnection.release();
 		activity = Robolectric.setupActivity(CloudSaveActivity.class);
-		GoogleApiConnection.initialize(activity);
 		shadowOf(AccountManager.get(activity)).addAccount(new Account(ME, "com.google"));
-		gifts = new GiftsApi(activity, GoogleApiConnection.getInstance());
+		gifts = GamesService.getGiftsApiControls();
 	}
 
 	@After
 	public void tearDown() throws Exception
 	{
 		stopRefresh(gifts);
-		gifts.unregister();
+		GamesService.releaseAll();
 		GoogleApiConnection.release();
 	}
 

@@ -16,6 +16,7 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.TurnBasedServer;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.valdevan.cloudsavelib.CloudSaveActivity;
+import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
 
 import java.nio.ByteBuffer;
@@ -52,17 +53,17 @@ public class TurnBasedMultiplayerApiTest
 		GoogleApiConnection.release();
 		activity = Robolectric.setupActivity(CloudSaveActivity.class);
 		shadowOf(AccountManager.get(activity)).addAccount(new Account(ME, "com.google"));
-		GoogleApiConnection.initialize(activity);
-		api = new TurnBasedMultiplayerApi(activity, GoogleApiConnection.getInstance());
+		api = GamesService.getTurnBasedMultiplayerApiControls();
 		GoogleApiConnection.getInstance().connect();
 		idle();
 		ShadowLog.clear();
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
-		api.unregister();
+		GiftsApiTest.stopRefresh(GamesService.getGiftsApiControls());
+		GamesService.releaseAll();
 		GoogleApiConnection.release();
 	}
 
