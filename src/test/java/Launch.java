@@ -1,76 +1,54 @@
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
-import android.util.Base64;
-import android.app.Application;
-import android.os.IBinder;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingStore;
+import com.google.android.gms.common.PlayServer;
+import com.google.android.gms.games.multiplayer.TurnBasedServer;
+import com.google.android.gms.games.request.RequestServer;
 import com.google.android.vending.expansion.downloader.h;
+import com.valdevan.billing.BillingProxy;
 import com.valdevan.boomsticks.DownloaderServiceInfo;
 import com.valdevan.cloudsavelib.CloudSaveActivity;
 import com.valdevan.cloudsavelib.ViewIds;
-import com.valdevan.tools.AppState;
-
-import java.io.File;
-
-import com.google.android.gms.games.request.RequestServer;
-import com.valdevan.cloudsavelib.CloudSaveActivity;
 import com.valdevan.flurry.FlurryEventArgs;
 import com.valdevan.flurry.FlurryProxy;
 import com.valdevan.ga.GoogleAnalitycsProxy;
 import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
-import com.valdevan.googleapi.gameapi.GiftsApi;
-import com.valdevan.googleapi.gameapi.GiftsApiTest;
-import com.valdevan.tools.AppState;
-import com.valdevan.tools.OpenGLInfo;
-
-import gpu.ShadowGLES20;
-import com.android.vending.billing.InAppBillingStore;
-import com.valdevan.billing.BillingProxy;
-
-import java.security.KeyPairGenerator;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-
-import com.valdevan.notify.Notifications;
-import com.valdevan.notify.NotifyService;
-
-import com.google.android.gms.common.PlayServer;
-import com.valdevan.cloudsavelib.CloudSaveActivity;
-import com.valdevan.googleapi.GoogleApiConnection;
 import com.valdevan.googleapi.gameapi.AchievementEntry;
 import com.valdevan.googleapi.gameapi.AchievementList;
 import com.valdevan.googleapi.gameapi.AchievementsApi;
 import com.valdevan.googleapi.gameapi.ConnectionApi;
+import com.valdevan.googleapi.gameapi.GiftsApi;
+import com.valdevan.googleapi.gameapi.GiftsApiTest;
 import com.valdevan.googleapi.gameapi.LeaderboardsApi;
 import com.valdevan.googleapi.gameapi.PlusApi;
-import com.valdevan.tools.AppState;
-
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Activity;
-import android.content.Intent;
-
-import com.google.android.gms.games.multiplayer.TurnBasedServer;
-import com.valdevan.googleapi.GoogleApiConnection;
 import com.valdevan.googleapi.gameapi.TurnBasedMultiplayerApi;
+import com.valdevan.notify.Notifications;
+import com.valdevan.notify.NotifyService;
+import com.valdevan.tools.AppState;
+import com.valdevan.tools.OpenGLInfo;
+import gpu.ShadowGLES20;
+import pvp.MatchmakingServer;
 
+import java.io.File;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import pvp.MatchmakingServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +57,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -153,7 +131,7 @@ public class Launch
 	{
 		// The host: the game's activity (launch() made it), AsyncTasks run inline, and the store's
 		// stand-in, with its catalogue, answers the billing bind intent.
-		Activity game = AppState.currentActivity != null ? AppState.currentActivity : Robolectric.setupActivity(CloudSaveActivity.class);
+		Activity game = AppState.currentActivity;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		InAppBillingStore store = new InAppBillingStore(game);
 		store.setCatalogue("{\"productId\":\"coins\",\"price\":\"$0.99\",\"title\":\"Coins\",\"description\":\"A bag of coins\",\"price_currency_code\":\"USD\",\"price_amount_micros\":990000}");
@@ -180,8 +158,6 @@ public class Launch
 
 	void notifications() throws Exception
 	{
-		if (AppState.currentActivity == null)
-			Robolectric.setupActivity(CloudSaveActivity.class);
 		NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
 		// The host's part: startService only records intents; the service runs them here.
 		Runnable host = () -> {
@@ -211,7 +187,6 @@ public class Launch
 
 	void analytics() throws Exception
 	{
-		if (AppState.currentActivity == null) Robolectric.setupActivity(CloudSaveActivity.class);
 		ShadowGLES20.extensions = "GL_OES_rgb8_rgba8 GL_EXT_texture_compression_s3tc";
 		FlurryProxy.StartSession("FLURRY-KEY");
 		FlurryProxy.SendEvent("start");
@@ -248,7 +223,6 @@ public class Launch
 
 	void games() throws Exception
 	{
-		if (GoogleApiConnection.getInstance() == null) Robolectric.setupActivity(CloudSaveActivity.class);
 		Activity activity = AppState.currentActivity;
 		// Host: a Google account on the device; the game's achievements and the player's people on the server.
 		String player = "player@example.com";
@@ -295,18 +269,8 @@ public class Launch
 
 	void turnBased() throws Exception
 	{
-		if (AppState.currentActivity == null) Robolectric.setupActivity(CloudSaveActivity.class);
+		// games() has connected the player.
 		Activity activity = AppState.currentActivity;
-		GoogleApiConnection connection = GoogleApiConnection.getInstance();
-		if (!connection.isConnected())
-		{
-			// Host: a Google account on the device (games() has signed it in when it ran first).
-			AccountManager accounts = AccountManager.get(activity);
-			if (accounts.getAccountsByType("com.google").length == 0)
-				Shadows.shadowOf(accounts).addAccount(new Account("player@example.com", "com.google"));
-			connection.connect();
-			ShadowLooper.idleMainLooper();
-		}
 		// Host: the matchmaking server on 127.0.0.1, which a rival's device has told its level.
 		String rival = "rival@example.com";
 		MatchmakingServer pvp = new MatchmakingServer();
@@ -351,13 +315,10 @@ public class Launch
 
 	void gifts() throws Exception
 	{
-		// The host: the game's activity, a Google account and the connection (the launch and games parts set them up once joined).
-		Activity game = AppState.currentActivity != null ? AppState.currentActivity : Robolectric.setupActivity(CloudSaveActivity.class);
+		// The game's activity and the player that games() signed in.
+		Activity game = AppState.currentActivity;
 		GoogleApiConnection connection = GoogleApiConnection.getInstance();
-		AccountManager accounts = AccountManager.get(game);
-		if (accounts.getAccountsByType("com.google").length == 0)
-			shadowOf(accounts).addAccount(new Account("player@example.com", "com.google"));
-		String me = accounts.getAccountsByType("com.google")[0].name;
+		String me = AccountManager.get(game).getAccountsByType("com.google")[0].name;
 		long day = 86400000L;
 		// GamesService's gifts control; the player opens the game from a friend's gift, so it connects anew.
 		GiftsApi gifts = GamesService.getGiftsApiControls();
