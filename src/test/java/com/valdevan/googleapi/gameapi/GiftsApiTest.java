@@ -1,12 +1,13 @@
 package com.valdevan.googleapi.gameapi;
 
 import static org.junit.Assert.*;
+import static com.valdevan.googleapi.gameapi.GamesApiTest.idle;
+import static com.valdevan.googleapi.gameapi.GamesApiTest.sent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -75,10 +76,6 @@ public class GiftsApiTest
 		idle();
 	}
 
-	static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Another player sends ME a request (1 gift, 2 wish) expiring in life millis. */
 	static String send(String from, int type, String data, long life)
@@ -86,14 +83,6 @@ public class GiftsApiTest
 		return RequestServer.send(from, ME, type, data.getBytes(), System.currentTimeMillis() + life);
 	}
 
-	static List<String> sent(String method)
-	{
-		List<String> out = new ArrayList<>();
-		String head = "Tools.GoogleApi.ApiCallbackHandler." + method + "(";
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			if (item.msg.startsWith(head)) out.add(item.msg.substring(head.length(), item.msg.length() - 1));
-		return out;
-	}
 
 	/** A GiftRequestList's rows "payload id gift sender accepted"; the seconds left go to secs when given. */
 	static List<String> rows(String base64, List<Integer> secs)

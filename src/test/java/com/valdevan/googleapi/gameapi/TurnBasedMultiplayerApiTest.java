@@ -1,13 +1,14 @@
 package com.valdevan.googleapi.gameapi;
 
 import static org.junit.Assert.*;
+import static com.valdevan.googleapi.gameapi.GamesApiTest.idle;
+import static com.valdevan.googleapi.gameapi.GamesApiTest.sent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.common.PlayServer;
@@ -67,20 +68,7 @@ public class TurnBasedMultiplayerApiTest
 		GoogleApiConnection.release();
 	}
 
-	static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	/** Payloads the engine's handler got under this method. */
-	static List<String> sent(String method)
-	{
-		List<String> list = new ArrayList<>();
-		String prefix = "Tools.GoogleApi.ApiCallbackHandler." + method + "(";
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			if (item.msg.startsWith(prefix)) list.add(item.msg.substring(prefix.length(), item.msg.length() - 1));
-		return list;
-	}
 
 	/** Waits (for worker threads) until the handler got count messages under this method. */
 	static List<String> waitFor(String method, int count) throws InterruptedException
