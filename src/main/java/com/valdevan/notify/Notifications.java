@@ -46,9 +46,8 @@ public class Notifications {
 	}
 	
 	/**
-	 * delay is in seconds and is multiplied as an int, so it must stay below 2147483 to avoid
-	 * wrapping. Example: 60 becomes now + 60000 ms. The id returned is the one to pass to
-	 * CancelNotify.
+	 * delay is in seconds, multiplied as a long. Example: 60 becomes now + 60000 ms. The id
+	 * returned is the one to pass to CancelNotify.
 	 */
 	public static int MakeNotify (int delay, String message){
 		Context ctx = AppState.currentActivity.getApplicationContext();
@@ -56,7 +55,7 @@ public class Notifications {
 		// Инициализируем интент и запускаем сервис
 		Intent intent = new Intent(ctx, NotifyService.class);
 		intent.putExtra ("action", NotifyAction.MakeNotify.getCode ());
-		intent.putExtra ("time", System.currentTimeMillis () + delay * 1000);
+		intent.putExtra ("time", System.currentTimeMillis () + delay * 1000L);
 		intent.putExtra ("num", nextNotificationId);
 		intent.putExtra ("title", ctx.getString (StringResources.app_name));
 		intent.putExtra ("text", message);

@@ -111,12 +111,15 @@ public class NotificationsTest
 	}
 
 	@Test
-	public void clearAllCancelsShownAndPendingAndRestartsTheIds() throws Exception
+	public void clearAllCancelsShownAndPendingEvenDaysAheadAndRestartsTheIds() throws Exception
 	{
 		Notifications.MakeNotify(0, "shown");
 		runService();
 		await(stopped);
 		assertEquals(1, Notifications.MakeNotify(1, "pending"));
+		assertEquals(2, Notifications.MakeNotify(2592000, "in 30 days"));
+		runService();
+		assertEquals(2, service.pendingNotifications.size());
 		Notifications.ClearAll();
 		runService();
 		assertEquals(0, shadowOf(manager).size());
