@@ -34,7 +34,6 @@ import com.valdevan.googleapi.gameapi.AchievementList;
 import com.valdevan.googleapi.gameapi.AchievementsApi;
 import com.valdevan.googleapi.gameapi.ConnectionApi;
 import com.valdevan.googleapi.gameapi.GiftsApi;
-import com.valdevan.googleapi.gameapi.GiftsApiTest;
 import com.valdevan.googleapi.gameapi.LeaderboardsApi;
 import com.valdevan.googleapi.gameapi.PlusApi;
 import com.valdevan.googleapi.gameapi.TurnBasedMultiplayerApi;
@@ -72,6 +71,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Launch
 {
+	/** The game's activity that launch() starts. */
+	ActivityController<CloudSaveActivity> gameActivity;
+
 	@Test
 	public void run() throws Exception
 	{
@@ -83,6 +85,8 @@ public class Launch
 		gifts();
 		// Last: the app-signature check, in force, finishes the game's activity.
 		billing();
+		// The host destroys the finished activity: billing, the Google Play controls and the connection are released.
+		gameActivity.destroy();
 	}
 
 	/** Prints the log lines that reached the stand-ins since the last call, then forgets them. */
@@ -121,7 +125,7 @@ public class Launch
 		obb.getParentFile().mkdirs();
 		obb.createNewFile();
 		Robolectric.buildActivity(launcher, start).setup();
-		Robolectric.buildActivity(CloudSaveActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		gameActivity = Robolectric.buildActivity(CloudSaveActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		show("launch");
 		System.out.println("  download screen: " + status.getText());
 		System.out.println("  then the game: " + AppState.currentActivity.getClass().getSimpleName());
@@ -151,7 +155,6 @@ public class Launch
 		BillingProxy.LoadPurchases();
 		BillingProxy.ConsumePurchase("unknown-token");
 		shadowOf(Looper.getMainLooper()).idle();
-		BillingProxy.Release();
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		show("billing");
 	}
@@ -341,7 +344,6 @@ public class Launch
 		shadowOf(game).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, RequestServer.inboxResult(screen.intent, chest));
 		gifts.acceptRequests(chest);
 		idleMain();
-		GiftsApiTest.stopRefresh(gifts);
 		show("gifts");
 	}
 

@@ -37,6 +37,7 @@ public class CloudSaveActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		BillingProxy.Release();
 		GamesService.releaseAll();
 		GoogleApiConnection.release();
 		super.onDestroy();

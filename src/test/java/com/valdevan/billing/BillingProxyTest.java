@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class BillingProxyTest implements BillingLogger
 {
 	static KeyPair keys, other;
+	ActivityController<CloudSaveActivity> game;
 	Activity activity;
 	InAppBillingStore store;
 
@@ -50,7 +52,8 @@ public class BillingProxyTest implements BillingLogger
 			other = g.generateKeyPair();
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		activity = Robolectric.setupActivity(CloudSaveActivity.class);
+		game = Robolectric.buildActivity(CloudSaveActivity.class).setup();
+		activity = game.get();
 		store = new InAppBillingStore(activity);
 		store.setCatalogue(sku("a", 990000), sku("b", 1994999));
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
@@ -149,12 +152,19 @@ public class BillingProxyTest implements BillingLogger
 	}
 
 	@Test
-	public void releaseTurnsTheCallsOff()
+	public void releaseOrTheActivitysDestroyTurnsTheCallsOffAndANewActivityBindsAgain()
 	{
 		init("a");
 		assertNotNull(BillingProxy.GetProductInfo("a"));
 		BillingProxy.Release();
 		assertOff();
+		init("a");
+		game.destroy();
+		assertOff();
+		activity = Robolectric.setupActivity(CloudSaveActivity.class);
+		init("a");
+		assertTrue(BillingProxy.BuyConsumable("a"));
+		assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
 	}
 
 	@Test

@@ -236,6 +236,15 @@ public class GiftsApi extends BaseApi {
 		}
 	}
 
+	@Override
+	public void unregister() {
+		// The refresh timer stops with the control.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.unregister();
+	}
+
 	public void showInbox() {
 		Log.d("GoogleApi.Api.GiftsApi", "showInbox");
 		// Unlike the other calls this does not check the connection first.

@@ -59,9 +59,8 @@ public class GamesApiTest
 	}
 
 	@After
-	public void tearDown() throws Exception
+	public void tearDown()
 	{
-		GiftsApiTest.stopRefresh(GamesService.getGiftsApiControls());
 		GamesService.releaseAll();
 		GoogleApiConnection.release();
 	}

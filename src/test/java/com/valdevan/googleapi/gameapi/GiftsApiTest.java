@@ -17,13 +17,11 @@ import com.valdevan.cloudsavelib.CloudSaveActivity;
 import com.valdevan.googleapi.GamesService;
 import com.valdevan.googleapi.GoogleApiConnection;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +40,7 @@ public class GiftsApiTest
 {
 	static final String ME = "ann@example.com";
 	static final long DAY = 86400000L;
+	ActivityController<CloudSaveActivity> game;
 	CloudSaveActivity activity;
 	GiftsApi gifts;
 
@@ -49,25 +49,17 @@ public class GiftsApiTest
 	{
 		RequestServer.reset();
 		GoogleApiConnection.release();
-		activity = Robolectric.setupActivity(CloudSaveActivity.class);
+		game = Robolectric.buildActivity(CloudSaveActivity.class).setup();
+		activity = game.get();
 		shadowOf(AccountManager.get(activity)).addAccount(new Account(ME, "com.google"));
 		gifts = GamesService.getGiftsApiControls();
 	}
 
 	@After
-	public void tearDown() throws Exception
+	public void tearDown()
 	{
-		stopRefresh(gifts);
 		GamesService.releaseAll();
 		GoogleApiConnection.release();
-	}
-
-	/** Cancels the api's 20 s refresh timer, which would outlive the test (and fire into later ones). */
-	public static void stopRefresh(GiftsApi api) throws Exception
-	{
-		Field timer = GiftsApi.class.getDeclaredField("timer");
-		timer.setAccessible(true);
-		if (timer.get(api) != null) ((Timer) timer.get(api)).cancel();
 	}
 
 	void connect()
@@ -112,21 +104,30 @@ public class GiftsApiTest
 	}
 
 	@Test
-	public void connectingLoadsTheUnexpiredGiftsAgainEvery20Seconds() throws Exception
+	public void connectingLoadsTheUnexpiredGiftsAgainEvery20SecondsUntilTheActivityIsDestroyed() throws Exception
 	{
 		String gift = send("bob", 1, "gem", DAY);
 		send("cy", 1, "old", -1000);
 		send("dee", 2, "hug", DAY);
 		connect();
-		long start = System.currentTimeMillis();
 		assertEquals(Arrays.asList("gem " + gift + " 1 bob 0"), lastList());
-		while (sent("GiftRequestEvent").size() < 2 && System.currentTimeMillis() < start + 30000)
+		// The player leaves and comes back: a new game activity connects; the old one's refresh must not fire.
+		game.destroy();
+		Robolectric.setupActivity(CloudSaveActivity.class);
+		connect();
+		long start = System.currentTimeMillis();
+		while (sent("GiftRequestEvent").size() < 3 && System.currentTimeMillis() < start + 30000)
 		{
 			Thread.sleep(200);
 			idle();
 		}
-		assertEquals(2, sent("GiftRequestEvent").size());
 		assertTrue(System.currentTimeMillis() - start > 19000);
+		while (System.currentTimeMillis() < start + 21000)
+		{
+			Thread.sleep(200);
+			idle();
+		}
+		assertEquals(3, sent("GiftRequestEvent").size());
 	}
 
 	@Test

@@ -61,9 +61,8 @@ public class TurnBasedMultiplayerApiTest
 	}
 
 	@After
-	public void tearDown() throws Exception
+	public void tearDown()
 	{
-		GiftsApiTest.stopRefresh(GamesService.getGiftsApiControls());
 		GamesService.releaseAll();
 		GoogleApiConnection.release();
 	}
