@@ -9,15 +9,18 @@ import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 
 /**
- * Shared by finishMatch and finishMatchWithResult, since both report the same way.
+ * Handles the result of finishMatch and finishMatchWithResult; matchId is kept since a failed
+ * result carries no match.
  */
 class FinishMatchCallback implements ResultCallback
 {
 	final TurnBasedMultiplayerApi owner;
+	final String matchId;
 	
-	FinishMatchCallback(TurnBasedMultiplayerApi owner)
+	FinishMatchCallback(TurnBasedMultiplayerApi owner, String matchId)
 	{
 		this.owner = owner;
+		this.matchId = matchId;
 	}
 
 	@Override
@@ -35,6 +38,6 @@ class FinishMatchCallback implements ResultCallback
 		if(errorCode == GamesStatusCodes.STATUS_OK)
 			TurnBasedCallbacks.sendMatchFinished(owner.storeMatch(match));
 		else
-			TurnBasedCallbacks.sendMatchFinishFailed(match.b(), errorCode, status.c());
+			TurnBasedCallbacks.sendMatchFinishFailed((match == null) ? this.matchId : match.b(), errorCode, status.c());
 	}
 }

@@ -61,6 +61,7 @@ public class MatchState extends ArgsBuffer {
 	public void updateState(TurnBasedMatch match) {
 		this.status = MatchStatus.fromMatch(match);
 		this.turnStatus = MatchCategory.fromMatch(match);
+		this.version = match.o();
 		byte[] rawData = match.n();
 		if (rawData != null) {
 			this.matchData = new byte[rawData.length];

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
@@ -35,7 +34,6 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	 */
 	private Boolean paused = false;
 	// Service variables:
-	private ResultCallback finishMatchCallback = new FinishMatchCallback(this);
 	private OnTurnBasedMatchUpdateReceivedListener turnBasedCallback = new MatchEventListener(this);
 	private OnInvitationReceivedListener invitationCallback = new InvitationEventListener(this);
 	private int variantGroup;
@@ -305,7 +303,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 				if(match.getTurnStatus() == MatchCategory.My)
 				{
 					Games.k.b(getGoogleApiClient(), matchId)
-						.a(finishMatchCallback);
+						.a(new FinishMatchCallback(this, matchId));
 					return true;
 				}
 				else
@@ -332,7 +330,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 			final ParticipantResult opponentParticipant = createParticipantResult(currentMatch.getOpponentId(), isOpponentWin);
 			// Finish game.
 			Games.k.a(getGoogleApiClient(), matchId, messageData, selfParticipant, opponentParticipant)
-					.a(finishMatchCallback);
+					.a(new FinishMatchCallback(this, matchId));
 			return true;
 		}
 		return false;

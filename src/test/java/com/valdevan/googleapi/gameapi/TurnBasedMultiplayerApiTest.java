@@ -114,6 +114,17 @@ public class TurnBasedMultiplayerApiTest
 		return head(list.get(list.size() - 1));
 	}
 
+	/** The version in the last MatchState sent under this method. */
+	static int lastVersion(String method)
+	{
+		List<String> list = sent(method);
+		Fields f = new Fields(Base64.decode(list.get(list.size() - 1), Base64.DEFAULT));
+		f.s();
+		f.i();
+		f.i();
+		return f.i();
+	}
+
 	/** The opponents screen's result: the host chose these players. */
 	String newMatch(String... players)
 	{
@@ -259,6 +270,7 @@ public class TurnBasedMultiplayerApiTest
 		TurnBasedServer.takeTurn(BOB, id, DATA, TurnBasedServer.match(ME, id).a_(ME), null);
 		idle();
 		assertEquals("match-1 1 1", last("OnTurnBasedMultiplayerApiMatchUpdate"));
+		assertEquals(TurnBasedServer.match(ME, id).o(), lastVersion("OnTurnBasedMultiplayerApiMatchUpdate"));
 		TurnBasedServer.cancel(BOB, id);
 		idle();
 		assertEquals("match-1 2 1", last("OnTurnBasedMultiplayerApiMatchUpdate"));
@@ -315,8 +327,9 @@ public class TurnBasedMultiplayerApiTest
 	@Test
 	public void refusesUnknownInactiveAndOthersTurnMatchesAndFailsWithTheMatchId()
 	{
-		String mine = newMatch(BOB), theirs = newMatch(BOB), gone = newMatch(BOB);
+		String mine = newMatch(BOB), theirs = newMatch(BOB), gone = newMatch(BOB), twice = newMatch(BOB);
 		TurnBasedServer.accept(BOB, mine);
+		TurnBasedServer.accept(BOB, twice);
 		api.takeTurn(theirs, DATA);
 		api.cancelMatch(gone);
 		idle();
@@ -341,5 +354,12 @@ public class TurnBasedMultiplayerApiTest
 		idle();
 		assertEquals(Arrays.asList(MessagePacket.serialize(mine, TurnBasedServer.STATUS_MATCH_ERROR_INACTIVE_MATCH, null)),
 			sent("OnTurnBasedMultiplayermatchCancelFailed"));
+
+		// Finish tapped twice: the server refuses the second.
+		assertTrue(api.finishMatchWithResult(twice, DATA, true, false));
+		assertTrue(api.finishMatchWithResult(twice, DATA, true, false));
+		idle();
+		assertEquals(Arrays.asList(MessagePacket.serialize(twice, TurnBasedServer.STATUS_MATCH_ERROR_INVALID_MATCH_STATE, null)),
+			sent("OnTurnBasedMatchFinishFailed"));
 	}
 }
