@@ -368,11 +368,12 @@ public class GoogleApiConnection {
     }
     
     public void disconnect2() {
-		// Only acts on a connected client: it signs out of games, notifies listeners and builds a
-		// fresh unconnected client.
+		// Only acts on a connected client: it signs out of games, disconnects it, notifies listeners
+		// and builds a fresh unconnected client.
 		if ((this.client != null) && (this.client.d())) {
 			Log.d("GoogleAPI.Connection", "Disconnected buy user");
 			com.google.android.gms.games.Games.c(this.client);
+			this.client.c();
 			this.client = null;
         	this.connecting = false;
         	this.suspended = false;

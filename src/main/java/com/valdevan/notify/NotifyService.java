@@ -16,9 +16,9 @@ public class NotifyService extends Service {
 	
 	/**
 	 * Only one timer is active at a time, set for the earliest pending request. When nothing is
-	 * left, the service stops itself.
+	 * left, the service stops itself. The timer's thread calls it too, so it holds the service's lock.
 	 */
-	final void rescheduleTimer () {
+	final synchronized void rescheduleTimer () {
 		if (timer != null)
 			timer.cancel ();
 		timer = null;
@@ -65,7 +65,7 @@ public class NotifyService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 		// В зависимости от пришедшего значения action, выполняем различные операции
 		if (intent != null) {
 			// The extra is used as an index into values(), so each code must equal its position in
@@ -122,6 +122,7 @@ public class NotifyService extends Service {
 				if (DEBUG)
 					Log.d (logTag, "ClearAll");
 				clearPending ();
+				stopSelf();
 				break;
 			}
 			}

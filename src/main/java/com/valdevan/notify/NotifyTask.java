@@ -75,12 +75,14 @@ public class NotifyTask extends TimerTask{
 	        	// id allows you to update the notification later on.
 	        	notifManager.notify(1, notif);
 	        }
-	    	// The request is removed whether it was shown or skipped, so it never fires twice.
-	    	service.pendingNotifications.remove (notification);
+	    	// The request is removed whether it was shown or skipped, so it never fires twice; under the
+	    	// service's lock, as onStartCommand changes the list on the main thread.
+	    	synchronized (service) {
+	    		service.pendingNotifications.remove (notification);
+	    	}
 		}		
 		
-		// This timer has already fired; it is cleared so rescheduleTimer does not cancel it.
-		service.timer = null;
+		// rescheduleTimer cancels this fired timer as well, so its thread ends after this run.
 		service.rescheduleTimer();
     }
 }

@@ -13,10 +13,12 @@ import com.google.android.gms.games.GamesStatusCodes;
 class CancelMatchCallback implements ResultCallback
 {
 	final TurnBasedMultiplayerApi owner;
+	final MatchState state;
 	
-	CancelMatchCallback(TurnBasedMultiplayerApi owner)
+	CancelMatchCallback(TurnBasedMultiplayerApi owner, MatchState state)
 	{
 		this.owner = owner;
+		this.state = state;
 	}
 
 	@Override
@@ -30,8 +32,9 @@ class CancelMatchCallback implements ResultCallback
 		final Status status = result.o_();
 		final int sCode = status.f();
 		final String matchId = result.b();
-		// The state comes from the map, so it is null if a reload removed the id in the meantime.
-		final MatchState match = owner.matches.get(matchId);
+		// The state comes from the map; if a reload removed the id in the meantime, it is the one
+		// this call was made for.
+		final MatchState match = owner.matches.containsKey(matchId) ? owner.matches.get(matchId) : this.state;
 		Log.d("GoogleApi.Api.TurnBasedMultiplayerApi", "Cancel match " + matchId + " status " + status);
 		if(sCode == GamesStatusCodes.STATUS_OK)
 		{

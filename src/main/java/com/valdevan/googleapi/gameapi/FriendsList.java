@@ -44,8 +44,8 @@ public class FriendsList extends ArgsBuffer {
 			ResultData resultData = new ResultData();
 			resultData.label = person.p();
 			resultData.key = person.n();
-			// Fails if a person has no image object.
-			resultData.value = person.q().f();
+			// A person with no image object gets a null image url.
+			resultData.value = (person.q() == null) ? null : person.q().f();
 			Log.d("FriendsData", "next: " + resultData.label + "; " + resultData.key + "; " + resultData.value);
 
 			friends.add(resultData);

@@ -15,11 +15,13 @@ class LeaveMatchCallback implements ResultCallback
 {
 	final TurnBasedMultiplayerApi owner;
 	final String matchId;
+	final MatchState state;
 	
-	LeaveMatchCallback(TurnBasedMultiplayerApi owner, String matchId)
+	LeaveMatchCallback(TurnBasedMultiplayerApi owner, String matchId, MatchState state)
 	{
 		this.owner = owner;
 		this.matchId = matchId;
+		this.state = state;
 	}
 
 	@Override
@@ -37,13 +39,13 @@ class LeaveMatchCallback implements ResultCallback
 		if(sCode == GamesStatusCodes.STATUS_OK)
 		{
 			final MatchState state;
-			// With no match in the result, the stored state is marked canceled; it is null if a
-			// reload removed the id.
+			// With no match in the result, the stored state is marked canceled; if a reload removed
+			// the id, that is the state this call was made for.
 			if(match != null)
 				state = owner.storeMatch(match);
 			else
 			{
-				state = owner.matches.get(this.matchId);
+				state = owner.matches.containsKey(this.matchId) ? owner.matches.get(this.matchId) : this.state;
 				state.markCanceled();
 			}
 			TurnBasedCallbacks.sendMatchLeft(state);

@@ -44,6 +44,7 @@ class RandomOpponentThread extends Thread
 			// Any status other than 200 counts as failure, with code 0.
 			if(urlConnection.getResponseCode() != 200)
 			{
+				urlConnection.disconnect();
 				TurnBasedCallbacks.sendPlayerSelectedFailed(0);
 				return;
 			}

@@ -272,7 +272,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 		// Only the player whose turn it is may cancel.
 		if(isMyTurn("cancelMatch()", matchId) == true)
 		{
-			Games.k.d(getGoogleApiClient(), matchId).a(new CancelMatchCallback(this));
+			Games.k.d(getGoogleApiClient(), matchId).a(new CancelMatchCallback(this, matches.get(matchId)));
 			return true;
 		}
 		else
@@ -398,7 +398,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 		{
 			MatchState match = matches.get(matchId);
 			final MatchCategory turnStatus = match.getTurnStatus();
-			final LeaveMatchCallback callback = new LeaveMatchCallback(this, matchId);
+			final LeaveMatchCallback callback = new LeaveMatchCallback(this, matchId, match);
 			if(turnStatus == MatchCategory.My)
 				Games.k.a(getGoogleApiClient(), matchId, match.getOpponentId()).a(callback);
 			else

@@ -127,7 +127,9 @@ public class GamesApiTest
 
 	static String str(ByteBuffer buffer)
 	{
-		byte[] data = new byte[buffer.getInt()];
+		int n = buffer.getInt();
+		if (n < 0) return null;
+		byte[] data = new byte[n];
 		buffer.get(data);
 		return new String(data);
 	}
@@ -242,6 +244,7 @@ public class GamesApiTest
 		PlayServer.peoplePageSize = 2;
 		for (String id : new String[] { "bob", "cy", "di" })
 			PlayServer.addPerson(PLAYER, id, id.toUpperCase(), "http://img/" + id);
+		PlayServer.addPerson(PLAYER, "eve", "EVE", null);
 		plus.getFriends();
 		connect();
 		assertEquals(PLAYER, plus.personName());
@@ -253,7 +256,7 @@ public class GamesApiTest
 		ByteBuffer buffer = ByteBuffer.wrap(Base64.decode(lists.get(1), 0)).order(ByteOrder.LITTLE_ENDIAN);
 		StringBuilder friends = new StringBuilder().append(buffer.getInt());
 		while (buffer.hasRemaining()) friends.append(' ').append(str(buffer));
-		assertEquals("3 bob BOB http://img/bob cy CY http://img/cy di DI http://img/di", friends.toString());
+		assertEquals("4 bob BOB http://img/bob cy CY http://img/cy di DI http://img/di eve EVE null", friends.toString());
 	}
 
 	@Test

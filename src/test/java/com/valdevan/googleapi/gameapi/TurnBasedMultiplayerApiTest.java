@@ -15,6 +15,7 @@ import com.google.android.gms.common.PlayServer;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.TurnBasedServer;
+import com.google.android.gms.games.multiplayer.turnbased.MatchResults;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.valdevan.cloudsavelib.CloudSaveActivity;
 import com.valdevan.googleapi.GamesService;
@@ -229,6 +230,20 @@ public class TurnBasedMultiplayerApiTest
 		idle();
 		assertEquals("match-5 2 1", last("OnTurnBasedMultiplayerMatchCancelOk"));
 		assertEquals(TurnBasedMatch.MATCH_STATUS_CANCELED, TurnBasedServer.match(BOB, gone).e());
+	}
+
+	@Test
+	public void cancelAndLeaveOfAMatchThatAReloadDroppedAreStillReported()
+	{
+		String gone = newMatch(BOB), left = newMatch(BOB);
+		assertTrue(api.cancelMatch(gone));
+		// A reload before the answer no longer lists the match.
+		api.matches.remove(gone);
+		idle();
+		assertEquals("match-1 2 1", last("OnTurnBasedMultiplayerMatchCancelOk"));
+		// A leave answered with no match, after such a reload.
+		new LeaveMatchCallback(api, left, api.matches.remove(left)).a(new MatchResults.Match(null));
+		assertEquals("match-2 2 1", last("OnTurnBasedMatchLeaveOk"));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stands in for Google+'s Person: id, display name and image.
+// Stands in for Google+'s Person: id, display name and image (none without an image url).
 package com.google.android.gms.plus.a.b;
 
 public final class a_2 {
@@ -9,7 +9,7 @@ public final class a_2 {
     public a_2(String id, String displayName, String imageUrl) {
         this.id = id;
         this.displayName = displayName;
-        this.image = new Image(imageUrl);
+        this.image = imageUrl == null ? null : new Image(imageUrl);
     }
 
     /** Display name. */
@@ -22,7 +22,7 @@ public final class a_2 {
         return id;
     }
 
-    /** Image. */
+    /** Image, or null when the person has none. */
     public Image q() {
         return image;
     }
