@@ -3,9 +3,10 @@ package com.valdevan.notify;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ae;
-import android.support.v4.app.bm;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.valdevan.tools.AppState;
@@ -45,33 +46,33 @@ public class NotifyTask extends TimerTask{
 	    	if ((service.activityClass == null || AppState.currentActivity != null) && AppState.currentActivity.hasWindowFocus()){
 	    	} else {
 	    		// Устанавливаем иконку, заголовок и текст
-	    		ae builder = new ae(context)
-	    			.a (DrawableResources.icon)
-	    			.a (true)
-	    			.a (notification.title)
-	                .b (notification.text);
+	    		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+	    			.setSmallIcon (DrawableResources.icon)
+	    			.setAutoCancel (true)
+	    			.setContentTitle (notification.title)
+	                .setContentText (notification.text);
         
 	    		Intent resultIntent = new Intent(context, service.activityClass);
          
-	    		bm stackBuilder = bm.a(context);
+	    		TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
          
 	    		// Adds the back stack for the Intent, but not the Intent itself
-	    		stackBuilder.a(service.activityClass);
+	    		stackBuilder.addParentStack(service.activityClass);
          
 	    		// Adds the Intent that starts the Activity to the top of the stack
-	    		stackBuilder.a(resultIntent);
+	    		stackBuilder.addNextIntent(resultIntent);
 	    		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates it
 	    		// each time.
 	    		PendingIntent resultPendingIntent =
-	            stackBuilder.a(
+	            stackBuilder.getPendingIntent(
 	                0,
 	                PendingIntent.FLAG_UPDATE_CURRENT
 	            );
-	    		builder.a(resultPendingIntent);
+	    		builder.setContentIntent(resultPendingIntent);
 	    		
-	    		Notification notif = builder.a ();
+	    		Notification notif = builder.getNotification ();
 	    		
-	        	NotificationManager notifManager = (NotificationManager) context.getSystemService(service.NOTIFICATION_SERVICE);
+	        	NotificationManager notifManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        	// id allows you to update the notification later on.
 	        	notifManager.notify(1, notif);
 	        }
