@@ -1,17 +1,42 @@
 package com.google.android.gms.games.internal.a;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 
 /**
  * Base class whose failure result carries only a status.
  */
 abstract class x extends com.google.android.gms.games.d {
     public com.google.android.gms.games.multiplayer.turnbased.l a(Status status) {
-        return new x$1(this, status);
+        return new FailedResult(this, status);
     }
 
     @Override
     public com.google.android.gms.common.api.Result b(Status status) {
         return a(status);
+    }
+
+    /**
+     * Failure result for x-based calls, carrying the status and no match.
+     */
+    static class FailedResult implements com.google.android.gms.games.multiplayer.turnbased.l {
+        final x owner;
+        final Status status;
+
+        FailedResult(x baseImpl, Status status) {
+            this.owner = baseImpl;
+            this.status = status;
+        }
+
+        @Override
+        public TurnBasedMatch b() {
+            // Always null when the call has failed.
+            return null;
+        }
+
+        @Override
+        public Status o_() {
+            return this.status;
+        }
     }
 }
