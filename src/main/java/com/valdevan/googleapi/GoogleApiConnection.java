@@ -256,7 +256,7 @@ public class GoogleApiConnection {
     };
     
     /**
-     * Does nothing while a client exists; disconnect2 clears it first so that a new one is built.
+     * Does nothing while a client exists; disconnect clears it first so that a new one is built.
      */
     private void createClient() {
         if (this.client == null) {
@@ -307,7 +307,7 @@ public class GoogleApiConnection {
      */
     public static void release() {
         if (GoogleApiConnection.instance != null) {
-        	GoogleApiConnection.instance.disconnect2();
+        	GoogleApiConnection.instance.disconnect();
         	GoogleApiConnection.instance = null;
         }
     }
@@ -367,7 +367,7 @@ public class GoogleApiConnection {
         }    	
     }
     
-    public void disconnect2() {
+    public void disconnect() {
 		// Only acts on a connected client: it signs out of games, disconnects it, notifies listeners
 		// and builds a fresh unconnected client.
 		if ((this.client != null) && (this.client.d())) {

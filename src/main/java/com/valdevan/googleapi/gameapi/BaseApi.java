@@ -24,7 +24,7 @@ public abstract class BaseApi {
 
 		@Override
 		public void onConnected(Bundle bundle) {
-			onConnected2(bundle);
+			BaseApi.this.onConnected(bundle);
 		}
 
 		@Override
@@ -51,16 +51,16 @@ public abstract class BaseApi {
 	protected void onDisconnected() {
 	}
 
-	protected void onConnected2(Bundle bundle) {
+	protected void onConnected(Bundle bundle) {
 	}
 
-	protected void onConnectionResult(int i, String s, boolean b, ConnectionErrorType connectionErrorType) {
+	protected void onConnectionResult(int errorCode, String message, boolean resolvable, ConnectionErrorType connectionErrorType) {
 	}
 
 	protected void onConnectionFailed(int errorCode, String message) {
 	}
 
-	public void onActivityResult(int i, int j, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class ConnectionApi extends BaseApi {
 	}
 
 	@Override
-	protected void onConnected2(Bundle bundle) {
+	protected void onConnected(Bundle bundle) {
 		sendConnectionChange(new ConnectionMessage(true));
 	}
 
@@ -55,7 +55,7 @@ public class ConnectionApi extends BaseApi {
 
 	public void disconnect() {
 		setAutoconnect(false);
-		client.disconnect2();
+		client.disconnect();
 	}
 
 	public boolean isServiceConnected() {

@@ -165,7 +165,7 @@ public class GiftsApi extends BaseApi {
 	}
 
 	@Override
-	protected void onConnected2(Bundle bundle) {
+	protected void onConnected(Bundle bundle) {
 		// Requests that launched the app arrive in the connect bundle and are held for
 		// checkStartRequests.
 		pendingRequests = com.google.android.gms.games.Games.q.a(bundle);

@@ -30,7 +30,7 @@ class InvitationEventListener implements OnInvitationReceivedListener
 	public void a(String invitationId)
 	{
 		// Removed locally first, then reloaded to match the service.
-		owner.removeInviteById2(invitationId);
+		owner.removeInviteById(invitationId);
 		owner.loadInvites();
 	}
 }

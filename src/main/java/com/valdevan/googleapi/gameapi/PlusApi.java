@@ -85,8 +85,8 @@ public class PlusApi extends BaseApi {
 	}
 
 	@Override
-	protected void onConnected2(Bundle arg0) {
-		super.onConnected2(arg0);
+	protected void onConnected(Bundle connectionHint) {
+		super.onConnected(connectionHint);
 		// Without a current person the name becomes "-", so personName() does not return null
 		// after a connection.
 		com.google.android.gms.plus.a.b.a_2 person = com.google.android.gms.plus.e.g.a (getGoogleApiClient ());

@@ -54,7 +54,7 @@ class RandomOpponentThread extends Thread
 				final BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 				final StringBuffer response = new StringBuffer();
 				String inputLine = in.readLine();
-				// An empty reply leaves opponentId empty, which inviteUserById2 rejects.
+				// An empty reply leaves opponentId empty, which inviteUserById rejects.
 				if(inputLine != null)
 				{
 					Log.d("GoogleApi.Api.TurnBasedMultiplayerApi", "inputLine=" + inputLine);
@@ -63,7 +63,7 @@ class RandomOpponentThread extends Thread
 				in.close();
 				final String opponentId = response.toString();
 				Log.d("GoogleApi.Api.TurnBasedMultiplayerApi", "Random opponent id recieved: " + opponentId);
-				owner.inviteUserById2(opponentId, level);
+				owner.inviteUserById(opponentId, level);
 			}
 			finally
 			{

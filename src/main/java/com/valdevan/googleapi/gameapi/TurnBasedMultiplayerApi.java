@@ -41,7 +41,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	String serverUrl = null;
 	/**
 	 * Replaced wholesale by LoadInvitesCallback and edited in place by the invitation listener and
-	 * by removeInviteById2.
+	 * by removeInviteById.
 	 */
 	HashSet<Invitation> invitations = new HashSet<Invitation>();
 	/**
@@ -111,7 +111,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	 * Matches by invitation id; when ids repeat, only the first match is removed, and an unknown
 	 * id leaves the set unchanged.
 	 */
-	void removeInviteById2(String invId)
+	void removeInviteById(String invId)
 	{
 		Invitation invite = null;
 		for(Invitation item : invitations)
@@ -136,7 +136,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	/**
 	 * The level argument is not used here.
 	 */
-	void inviteUserById2(String userId, int level)
+	void inviteUserById(String userId, int level)
 	{
 		// A null or empty id, e.g. an empty first line from the matchmaking server, is reported as
 		// a failed selection with code 0.
@@ -195,7 +195,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 			// whole list is reloaded.
 			Invitation inv = intent.getParcelableExtra("invitation");
 			if(inv != null)
-				removeInviteById2(inv.d());
+				removeInviteById(inv.d());
 			else
 				loadInvites();
 			TurnBasedMatch match = intent.getParcelableExtra("turn_based_match");
@@ -255,7 +255,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	 * Registers listeners before loading, so updates that come in during the load are not lost.
 	 */
 	@Override
-	protected void onConnected2(Bundle connectionHint)
+	protected void onConnected(Bundle connectionHint)
 	{
 		Log.d("GoogleApi.Api.TurnBasedMultiplayerApi", "onConnected(): Register callbacks, load invites and matches");
 		// Register listeners:
@@ -284,7 +284,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	public boolean declineInvitation(String invitationId)
 	{
 		Games.k.a(getGoogleApiClient(), invitationId);
-		removeInviteById2(invitationId);
+		removeInviteById(invitationId);
 		loadInvites();
 		return true;
 	}
