@@ -31,9 +31,9 @@ public class GiftRequestList extends ArgsBuffer {
 			// Decodes the payload bytes with the platform default charset.
 			writeString(new String(nextRequest.g()));
 			writeString(nextRequest.c());
-			writeInt(nextRequest.l_() == 1 ? 1 : 0);
+			writeInt(nextRequest.l_() == GameRequest.TYPE_GIFT ? 1 : 0);
 			writeString(nextRequest.e().b());
-			writeInt(nextRequest.l() == 1 ? 1 : 0);
+			writeInt(nextRequest.l() == GameRequest.STATUS_ACCEPTED ? 1 : 0);
 			// For example an expiry 90,500 ms away writes 90.
 			writeInt((int) ((nextRequest.k() - System.currentTimeMillis()) / 1000));
 		} while (true);

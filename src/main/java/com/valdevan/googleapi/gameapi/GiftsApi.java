@@ -40,19 +40,19 @@ public class GiftsApi extends BaseApi {
 		public void a(GameRequest request) {
 			Log.d("GoogleApi.Api.GiftsApi", "onRequestReceived");
 			switch (request.l_()) {
-				case 1:
-					Toast.makeText(AppState.currentActivity, "Gift Request recieved", 1).show();
+				case GameRequest.TYPE_GIFT:
+					Toast.makeText(AppState.currentActivity, "Gift Request recieved", Toast.LENGTH_LONG).show();
 					refreshRequests();
 					break;
-				case 2:
-					Toast.makeText(AppState.currentActivity, "Wish Request recieved", 1).show();
+				case GameRequest.TYPE_WISH:
+					Toast.makeText(AppState.currentActivity, "Wish Request recieved", Toast.LENGTH_LONG).show();
 					refreshRequests();
 					break;
 			}
 		}
 
 		@Override
-		public void a(String s) {
+		public void a(String requestId) {
 			Log.d("GoogleApi.Api.GiftsApi", "onRequestRemoved");
 			refreshRequests();
 		}
@@ -62,8 +62,8 @@ public class GiftsApi extends BaseApi {
 		@Override
 		public void a(com.google.android.gms.games.request.e requestsResult) {
 			// Type 1 gives gifts, type 2 wishes; only gifts are forwarded.
-			com.google.android.gms.games.request.a_2 gifts = requestsResult.a(1);
-			com.google.android.gms.games.request.a_2 requests = requestsResult.a(2);
+			com.google.android.gms.games.request.a_2 gifts = requestsResult.a(GameRequest.TYPE_GIFT);
+			com.google.android.gms.games.request.a_2 requests = requestsResult.a(GameRequest.TYPE_WISH);
 			if (gifts == null) {
 				requestsResult.d();
 			} else {
@@ -106,7 +106,7 @@ public class GiftsApi extends BaseApi {
 		scheduleRefresh(20);
 	}
 
-	private void scheduleRefresh(int notificationLifeTime) {
+	private void scheduleRefresh(int secondsDelay) {
 		// Only one pending timer is kept; the old one is cancelled.
 		if (timer != null) {
 			timer.cancel();
@@ -117,7 +117,7 @@ public class GiftsApi extends BaseApi {
 			public void run() {
 				refreshRequests();
 			}
-		}, notificationLifeTime * 1000);
+		}, secondsDelay * 1000);
 	}
 
 	final void refreshRequests() {
@@ -151,9 +151,8 @@ public class GiftsApi extends BaseApi {
 				break;
 			}
 			case 352: {
-				// -1 is the success result; any other result or no data means the inbox closed
-				// without a selection.
-				if (resultCode == -1 && data != null) {
+				// Any other result, or no data, means the inbox closed without a selection.
+				if (resultCode == Activity.RESULT_OK && data != null) {
 					ArrayList requests = com.google.android.gms.games.Games.q.a(data);
 					sendGiftRequestList(new GiftRequestList(requests));
 				} else {
@@ -193,7 +192,7 @@ public class GiftsApi extends BaseApi {
 					String next = (String) iterator.next();
 					int requestStatus = result.a(next);
 					// Status 0 counts as accepted; everything else is counted as an error.
-					if ((Boolean) (requestStatus == 0)) {
+					if (requestStatus == 0) {
 						accepted++;
 					} else {
 						errors++;
@@ -231,7 +230,7 @@ public class GiftsApi extends BaseApi {
 		Log.d("GoogleApi.Api.GiftsApi", "sendGift, " + pendingId + ", " + msg + ", connected=" + isClientConnected());
 		if (isClientConnected()) {
 			// The pending id becomes the gift payload, read back in GiftRequestList.
-			Intent intent = com.google.android.gms.games.Games.q.a(getGoogleApiClient(), 1, pendingId.getBytes(), 1, giftIcon, msg);
+			Intent intent = com.google.android.gms.games.Games.q.a(getGoogleApiClient(), GameRequest.TYPE_GIFT, pendingId.getBytes(), 1, giftIcon, msg);
 			AppState.currentActivity.startActivityForResult(intent, 350);
 		}
 	}
