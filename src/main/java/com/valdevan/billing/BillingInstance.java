@@ -394,7 +394,7 @@ public class BillingInstance implements ServiceConnection, BillingLogger, Produc
             // onActivityResult can find it by token.
             buyRequests.put(pendingBuyToken, new PurchaseValidationInfo(productId, pendingBuyToken));
             saveRequests();
-            activity.startIntentSenderForResult(buyIntent.getIntentSender(), 112, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+            activity.startIntentSenderForResult(buyIntent.getIntentSender(), 112, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             logError("BuyConsumable: Can't send buy intent: " + e.getMessage());
             pendingBuyToken = null;

@@ -9,16 +9,16 @@ import android.app.Activity;
 public class ConsumePurchaseRequest extends BillingRequest
 {
     private String token;
-    private ConsumeListener listener3;
+    private ConsumeListener consumeListener;
     public boolean consumed;
     
     public ConsumePurchaseRequest(BillingLogger listener, Activity activity,
-    		com.android.vending.billing.IInAppBillingService service, String token, ConsumeListener listener3)
+    		com.android.vending.billing.IInAppBillingService service, String token, ConsumeListener consumeListener)
     {
     	super(listener, activity, service);
     	
     	this.token = token;
-    	this.listener3 = listener3;
+    	this.consumeListener = consumeListener;
     }
     
     public String getToken()
@@ -32,6 +32,6 @@ public class ConsumePurchaseRequest extends BillingRequest
      */
     public void notifyListener()
     {
-    	listener3.onPurchaseConsumed(token, consumed);
+    	consumeListener.onPurchaseConsumed(token, consumed);
     }
 }

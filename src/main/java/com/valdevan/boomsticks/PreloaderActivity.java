@@ -269,7 +269,6 @@ public class PreloaderActivity extends Activity implements i
 	{
 		progressAverageSpeed.setText(getString(StringIds.kilobytes_per_second, h.a(progress.d)));
 		progressTimeRemaining.setText(getString(StringIds.time_remaining, h.a(progress.c)));
-		progress.a = progress.a;
 		// Both values are shifted right by 8 (divided by 256) so that long values fit the int
 		// range of ProgressBar with the same ratio. For example, 1,048,576 and 262,144 become 4096
 		// and 1024.
@@ -282,7 +281,7 @@ public class PreloaderActivity extends Activity implements i
 	}
 	
     // checks whether the expansion file is already on the device
-    boolean a()
+    boolean expansionFilesDelivered()
     {
     	try
     	{
@@ -322,7 +321,7 @@ public class PreloaderActivity extends Activity implements i
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (!a())
+        if (!expansionFilesDelivered())
         {
         	Log.d("SGG::PreloaderActivity", "OBB not found, try download");
         	
