@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public class MatchState extends ArgsBuffer {
 	private String matchId;
-	private com.valdevan.googleapi.gameapi.MatchStatus status;
-	private com.valdevan.googleapi.gameapi.MatchCategory turnStatus;
+	private MatchStatus status;
+	private MatchCategory turnStatus;
 	private int version;
 	private HashMap participants;
 	private byte[] matchData;
@@ -98,11 +98,11 @@ public class MatchState extends ArgsBuffer {
 		return this.opponentId;
 	}
 
-	public com.valdevan.googleapi.gameapi.MatchStatus getStatus() {
+	public MatchStatus getStatus() {
 		return this.status;
 	}
 
-	public com.valdevan.googleapi.gameapi.MatchCategory getTurnStatus() {
+	public MatchCategory getTurnStatus() {
 		return this.turnStatus;
 	}
 
@@ -140,7 +140,7 @@ public class MatchState extends ArgsBuffer {
 		this.participants = new HashMap();
 		this.matchId = this.readString();
 		this.status = MatchStatus.fromValue(this.readInt());
-		this.turnStatus = com.valdevan.googleapi.gameapi.MatchCategory.fromValue(this.readInt());
+		this.turnStatus = MatchCategory.fromValue(this.readInt());
 		this.version = this.readInt();
 		this.variant = this.readInt();
 		int count = this.readInt();

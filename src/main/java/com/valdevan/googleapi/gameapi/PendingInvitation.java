@@ -8,18 +8,18 @@ import com.google.android.gms.games.multiplayer.Participant;
  * longer depends on the Invitation object.
  */
 class PendingInvitation {
-	final PendingInvitations client;
+	final PendingInvitations owner;
 	String invitationId;
 	String inviterId;
 	String inviterName;
 	String iconUrl;
 	
 	/**
-	 * client is kept as the owner of this entry; the other fields are read once here and never
+	 * owner is the list that holds this entry; the other fields are read once here and never
 	 * refreshed.
 	 */
-	PendingInvitation (PendingInvitations client, Invitation invite) {
-		this.client = client;
+	PendingInvitation (PendingInvitations owner, Invitation invite) {
+		this.owner = owner;
 		Participant inviter = invite.e ();
 		invitationId = invite.d ();
 		inviterId = inviter.e ();

@@ -32,7 +32,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	 * Set by startConnect and cleared by stopConnect; while true, sendSelfData posts nothing to
 	 * the server.
 	 */
-	private Boolean paused = false;
+	private boolean paused = false;
 	// Service variables:
 	private OnTurnBasedMatchUpdateReceivedListener turnBasedCallback = new MatchEventListener(this);
 	private OnInvitationReceivedListener invitationCallback = new InvitationEventListener(this);
@@ -172,7 +172,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	 * storeTurn passes the turn back to ourselves, keeping the data without handing over; takeTurn
 	 * passes it to the opponent.
 	 */
-	private boolean sendTurnData(byte[] mTurnData, boolean forOpponent, String matchId)
+	private boolean sendTurnData(byte[] turnData, boolean forOpponent, String matchId)
 	{
 		if(isMyTurn("takeTurnToParticipant(data)", matchId))
 		{
@@ -180,7 +180,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 			// With forOpponent set, a null opponent id goes to the service as the next
 			// participant.
 			final String nextParticipantId = forOpponent ? currentMatch.getOpponentId() : currentMatch.getSelfParticipantId();
-			Games.k.a(getGoogleApiClient(), matchId, mTurnData, nextParticipantId)
+			Games.k.a(getGoogleApiClient(), matchId, turnData, nextParticipantId)
 					.a(new TakeTurnCallback(this, matchId));
 			return true;
 		}
@@ -270,7 +270,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	{
 		Log.d("GoogleApi.Api.TurnBasedMultiplayerApi", "cancelMatch(): Cancel active match...");
 		// Only the player whose turn it is may cancel.
-		if(isMyTurn("cancelMatch()", matchId) == true)
+		if(isMyTurn("cancelMatch()", matchId))
 		{
 			Games.k.d(getGoogleApiClient(), matchId).a(new CancelMatchCallback(this, matches.get(matchId)));
 			return true;
@@ -435,7 +435,7 @@ public class TurnBasedMultiplayerApi extends BaseApi
 	 */
 	public void sendSelfData(int level)
 	{
-		if((paused == false) && client.isConnected() && (serverUrl != null))
+		if(!paused && client.isConnected() && (serverUrl != null))
 		{
 			final SendIdThread thread = new SendIdThread(this, level);
 			thread.start();
