@@ -43,7 +43,7 @@ public class NotifyService extends Service {
 	
 	List pendingNotifications;
 	static String logTag = "NotifyService";
-	private final static Boolean DEBUG = false;
+	private final static boolean DEBUG = false;
 
 	// Отменяет таймер и очищает список ожидающих уведомлений
 	private void clearPending(){

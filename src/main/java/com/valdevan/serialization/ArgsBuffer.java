@@ -56,8 +56,7 @@ public abstract class ArgsBuffer
         byte dataBuffer[] = new byte[l];
         _data.read(dataBuffer);
 
-        String s = new String(dataBuffer, "UTF-8");
-        return s;
+        return new String(dataBuffer, "UTF-8");
     }
     
     // Little-endian 32-bit integer
@@ -67,12 +66,10 @@ public abstract class ArgsBuffer
         _data.read(tmp);
 
         // The lowest byte comes first, so 01 00 00 00 reads as 1 and FF FF FF FF reads as -1.
-        int v = ((tmp[0] & 255)
+        return ((tmp[0] & 255)
             | ((tmp[1] & 255) << 8) 
             | ((tmp[2] & 255) << 16)
             | ((tmp[3] & 255) << 24)); 
-
-        return v;
     }
     
     protected byte[] readBytes() throws IOException
@@ -123,8 +120,7 @@ public abstract class ArgsBuffer
     
     public String serializeToBase64() throws IOException {
         byte[] rawData = serializeToBytes();
-        String res = Base64.encodeToString(rawData, Base64.DEFAULT);
-        return res;
+        return Base64.encodeToString(rawData, Base64.DEFAULT);
     }
     
     public String serializeToBase64OrNull() {

@@ -14,8 +14,7 @@ public class TurnBasedCallbacks {
      * The success payload is the match JSON, so match must not be null.
      */
     private static void sendCommonMatchActionOk (String method, MatchState match) {
-    	String tag = "onCommonMatchActionOk(" + method + ", " + match + ")";
-    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", "onCommonMatchActionOk(" + method + ", " + match + ")");
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", method, match.serializeToBase64OrNull ());
     }
 
@@ -24,14 +23,12 @@ public class TurnBasedCallbacks {
      * belong to one match, and statusMessage is null where only a code is known.
      */
     private static void sendCommonMatchActionFailed (String method, String matchId, int statusCode, String statusMessage) {
-    	String tag = "onCommonMatchActionFailed(" + method + ", " + matchId + ", " + statusCode + ", " + statusMessage + ")";
-    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", "onCommonMatchActionFailed(" + method + ", " + matchId + ", " + statusCode + ", " + statusMessage + ")");
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", method, MessagePacket.serialize (matchId, statusCode, statusMessage));
     }
 
     public static void sendInvitationsLoaded () {
-    	String tag = "onInvitationsLoaded()";
-    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", "onInvitationsLoaded()");
     	// The event carries an empty payload; Unity has to read the invitations some other way.
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerInvitationLoaded", "");
     }
@@ -41,14 +38,12 @@ public class TurnBasedCallbacks {
     }
 
     public static void sendInvitationReceived () {
-    	String tag = "onNewInvite()";
-    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", "onNewInvite()");
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerApiNewInvite", "");
     }
 
     public static void sendPlayerSelectedOk () {
-    	String tag = "onPlayerSelectedOk()";
-    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", "onPlayerSelectedOk()");
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerSelectPlayerOk", "");
     }
 
@@ -81,8 +76,7 @@ public class TurnBasedCallbacks {
     }
 
     public static void sendMatchesLoaded () {
-    	String tag = "onMatchesLoaded()";
-    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", tag);
+    	Log.d ("GoogleApi.Api.TurnBasedMultiplayerApiCallbacks", "onMatchesLoaded()");
     	UnityPlayer.UnitySendMessage ("Tools.GoogleApi.ApiCallbackHandler", "OnTurnBasedMultiplayerMatchesLoaded", "");
     }
 
