@@ -18,7 +18,7 @@ public class ProductInfo extends ArgsBuffer {
     public String currencyCode;
     public float priceAmount;
 
-    private Boolean loaded;
+    private boolean loaded;
     
     /**
      * A null or malformed json leaves loaded false, and the loader keeps only items where isLoaded
@@ -64,7 +64,7 @@ public class ProductInfo extends ArgsBuffer {
         }
     }
 
-    public Boolean isLoaded() {
+    public boolean isLoaded() {
         return this.loaded;
     }
 

@@ -40,7 +40,7 @@ public class ProductInfoLoader extends AsyncTask{
                 while (it.hasNext()) {
                     ProductInfo item = new ProductInfo((String) it.next(), data.listener);
                     // Entries whose JSON fails to parse are dropped.
-                    if(item.isLoaded().booleanValue()) {
+                    if(item.isLoaded()) {
                         data.products.put(item.productId, item);
                     }
                 }

@@ -11,19 +11,19 @@ import java.util.HashMap;
 public class ProductInfoLoaderData extends BillingRequest {
     public ArrayList skuIds;
     public HashMap products;
-    public ProductsListener listener2;
+    public ProductsListener productsListener;
     
-    public ProductInfoLoaderData(BillingLogger listener, Activity activity, IInAppBillingService service, String skus[], ProductsListener listener2) {
+    public ProductInfoLoaderData(BillingLogger listener, Activity activity, IInAppBillingService service, String skus[], ProductsListener productsListener) {
         super(listener, activity, service);
 
         // Copies the ids into a list for the Bundle query; products stays null until the loader
         // fills it.
         this.skuIds = new ArrayList(Arrays.asList(skus));
-        this.listener2 = listener2;
+        this.productsListener = productsListener;
         this.products = null;
     }
     
     public void deliverProducts() {
-        listener2.onProductsLoaded(products);
+        productsListener.onProductsLoaded(products);
     }
 }
