@@ -48,22 +48,22 @@ public class FlurryProxy {
 	 * Logging and crash capture are switched off before the null check, so they stay off even when
 	 * no session starts.
 	 */
-	public static void StartSession(String sessionId) {
+	public static void StartSession(String apiKey) {
 		// Disable logging
 		FlurryAgent.setLogEnabled(false);
 		FlurryAgent.setCaptureUncaughtExceptions(false);
 		
-		if (sessionId == null) {
+		if (apiKey == null) {
 			Log.d("FlurryProxy", "Flurry key == null, not started");
 			return;
 		}
 		
 		// Start session
-		FlurryAgent.init(AppState.currentActivity, sessionId);
+		FlurryAgent.init(AppState.currentActivity, apiKey);
 		// Both calls use AppState.currentActivity, so it must be set before a session starts or
 		// stops.
 		FlurryAgent.onStartSession(AppState.currentActivity);
-		Log.d("FlurryProxy", "FlurryAgent.onStartSession() key == " + sessionId);
+		Log.d("FlurryProxy", "FlurryAgent.onStartSession() key == " + apiKey);
 	}
 		
 	public static void StopSession() {

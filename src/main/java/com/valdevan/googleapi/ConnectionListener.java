@@ -12,7 +12,7 @@ public interface ConnectionListener {
 	/**
 	 * Called on suspension with the cause code and its readable reason.
 	 */
-	void onConnectionError(int behaviour, String message);
+	void onConnectionError(int cause, String message);
 	
 	void onConnected(Bundle bundle);
 	

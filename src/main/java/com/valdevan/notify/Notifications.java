@@ -32,8 +32,8 @@ public class Notifications {
 	 */
 	public static void ClearAll () {
 		// Clear previous notifications
-		NotificationManager mNotificationManager = (NotificationManager) AppState.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancelAll();
+		NotificationManager notificationManager = (NotificationManager) AppState.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancelAll();
 
 		Context ctx = AppState.currentActivity.getApplicationContext();
 
